@@ -9,7 +9,7 @@ import com.enterprisedt.net.ftp.FileTransferClient;
 import entities.ArticoliPresenti;
 import entities.ArticoliWeb;
 
-import ftp.ftpAquest;
+import briveria.ftp.ftpAquest;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package ftp;
+package briveria.ftp;
 
 public class ftpAquest {
 

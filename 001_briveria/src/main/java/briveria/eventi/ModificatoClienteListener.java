@@ -1,0 +1,8 @@
+package briveria.eventi;
+
+import java.util.EventListener;
+
+public interface ModificatoClienteListener extends EventListener {
+
+    void modificatoCliente(EventoModificatoCliente evento);
+}

@@ -1,0 +1,8 @@
+package briveria.eventi;
+
+import java.util.EventListener;
+
+public interface NuovoClienteListener extends EventListener {
+
+    void inseritoNuovoCliente(EventoNuovoCliente evento);
+}

@@ -1,0 +1,8 @@
+#!/bin/bash
+# Avvia il programma desktop (Start.main) con cio' che gli serve.
+set -e
+cd "$(dirname "$0")/.."
+bash scripts/setup.sh
+[ -f 001_briveria/target/classpath.txt ] || mvn -B -q package -DskipTests
+exec java -Djdk.net.hosts.file=stubs/hosts \
+    -cp "001_briveria/target/classes:$(cat 001_briveria/target/classpath.txt)" Start "$@"
