@@ -4,5 +4,6 @@ set -e
 cd "$(dirname "$0")/.."
 bash scripts/setup.sh
 [ -f 001_briveria/target/classpath.txt ] || mvn -B -q package -DskipTests
+bash scripts/stubs.sh
 exec java -Djdk.net.hosts.file=stubs/hosts \
     -cp "001_briveria/target/classes:$(cat 001_briveria/target/classpath.txt)" Start "$@"
