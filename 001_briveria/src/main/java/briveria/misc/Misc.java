@@ -11,12 +11,16 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
@@ -41,12 +45,17 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.Marshaller;
+import javax.xml.bind.Unmarshaller;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import briveria.gui.DialogEsecuzioneInCorso;
 import briveria.gui.StartProgress;
 import briveria.updater.updateChecker;
 
 import zendelia.ArrayOfString;
+import zendelia.SetProduct;
 import zendelia.SetProductResponse;
 
 /**
@@ -437,21 +446,174 @@ public class Misc {
 
     // ===== Membri del negozio web (issue D) =====
 
-    public static ArrayList<Object> getProprietaArticolo(long idArticolo, String creato) { throw new UnsupportedOperationException("issue D"); }
-    public static String getDataCreazioneArticolo(String idArticolo) { throw new UnsupportedOperationException("issue D"); }
-    public static String getDescrizioneArticolo(String idArticolo) { throw new UnsupportedOperationException("issue D"); }
-    public static int getEsistenzaArticolo(String idArticolo) { throw new UnsupportedOperationException("issue D"); }
-    public static boolean isOnline(String idArticolo) { throw new UnsupportedOperationException("issue D"); }
-    public static boolean setOnline(String idArticolo, boolean valore) { throw new UnsupportedOperationException("issue D"); }
-    public static boolean setDeleted(String idArticolo, boolean valore) { throw new UnsupportedOperationException("issue D"); }
-    public static boolean setSincronizzato(String idArticolo, boolean valore) { throw new UnsupportedOperationException("issue D"); }
-    public static void deleteWebImage(String idArticolo) { throw new UnsupportedOperationException("issue D"); }
-    public static int mappaCategorie(int categoria) { throw new UnsupportedOperationException("issue D"); }
-    public static List<String> oggettiDaAggiornare() { throw new UnsupportedOperationException("issue D"); }
-    public static List<String> oggettiDaSincronizzare() { throw new UnsupportedOperationException("issue D"); }
+    /** Cartella delle immagini web degli articoli, scritta dal servizio (processimage). */
+    public static final String pathImmaginiWeb = "/Evoluzione/mercatino/mercatino/web/immagini/";
+
+    /**
+     * Proprieta' dell'articolo per il negozio web: 0 id, 1 cliente, 2 categoria, 3 sottocategoria,
+     * 4 quantita, 5 descrizione, 6 carico, 7 scadenza, 8 ultima modifica, 9 creazione, 10 prezzo,
+     * 11 online, 12 cancellato, 13 sincronizzato, 14 descrizione estesa, 15-17 altezza, larghezza,
+     * profondita, 18-20 percorsi delle immagini ("" se mancano).
+     */
+    public static ArrayList<Object> getProprietaArticolo(long idArticolo, String creato) {
+        ArrayList<Object> v = new ArrayList<Object>();
+        try (PreparedStatement ps = conn.prepareStatement("SELECT p.id_articolo, p.id_cliente, p.codice_categoria, p.codice_sub_categoria, "
+                + "p.quantita, p.descrizione, p.data_carico, p.data_scadenza, p.tst, p.prezzo, w.online, w.deleted, w.sincronizzato, "
+                + "w.descrizione, w.altezza, w.larghezza, w.profondita, w.pic1, w.pic2, w.pic3 "
+                + "FROM articoli_presenti p LEFT JOIN articoli_web w ON w.id_articolo = p.id_articolo WHERE p.id_articolo = ?")) {
+            ps.setLong(1, idArticolo);
+            ResultSet rs = ps.executeQuery();
+            if (rs.next()) {
+                for (int i = 1; i <= 17; i++) {
+                    if (i == 10) {
+                        v.add(creato);
+                    }
+                    v.add(rs.getObject(i) == null ? "" : rs.getObject(i));
+                }
+                for (int i = 1; i <= 3; i++) {
+                    v.add(rs.getBoolean(17 + i) ? pathImmaginiWeb + idArticolo + "_" + i + ".jpg" : "");
+                }
+            }
+        } catch (SQLException sqle) {
+            Logger.getLogger(Misc.class.getName()).log(Level.SEVERE, null, sqle);
+        }
+        return v;
+    }
+
+    private static Object valoreArticolo(String sql, String idArticolo, Object predefinito) {
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
+            ps.setLong(1, Long.parseLong(idArticolo.trim()));
+            ResultSet rs = ps.executeQuery();
+            if (rs.next() && rs.getObject(1) != null) {
+                return rs.getObject(1);
+            }
+        } catch (SQLException sqle) {
+            Logger.getLogger(Misc.class.getName()).log(Level.SEVERE, null, sqle);
+        }
+        return predefinito;
+    }
+
+    private static boolean impostaArticoloWeb(String colonna, String idArticolo, boolean valore) {
+        try (PreparedStatement ps = conn.prepareStatement("UPDATE articoli_web SET " + colonna + " = ? WHERE id_articolo = ?")) {
+            ps.setBoolean(1, valore);
+            ps.setLong(2, Long.parseLong(idArticolo.trim()));
+            return ps.executeUpdate() > 0;
+        } catch (SQLException sqle) {
+            Logger.getLogger(Misc.class.getName()).log(Level.SEVERE, null, sqle);
+            return false;
+        }
+    }
+
+    private static List<String> elencoArticoli(String sql) {
+        List<String> id = new ArrayList<String>();
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                id.add(rs.getString(1));
+            }
+        } catch (SQLException sqle) {
+            Logger.getLogger(Misc.class.getName()).log(Level.SEVERE, null, sqle);
+        }
+        return id;
+    }
+
+    public static String getDataCreazioneArticolo(String idArticolo) {
+        return valoreArticolo("SELECT data_creazione FROM articoli_web WHERE id_articolo = ?", idArticolo, "").toString();
+    }
+
+    public static String getDescrizioneArticolo(String idArticolo) {
+        return valoreArticolo("SELECT descrizione FROM articoli_presenti WHERE id_articolo = ?", idArticolo, "").toString();
+    }
+
+    /** Giacenza dell'articolo (0 se non c'e'). */
+    public static int getEsistenzaArticolo(String idArticolo) {
+        return (Integer) valoreArticolo("SELECT quantita FROM articoli_presenti WHERE id_articolo = ?", idArticolo, 0);
+    }
+
+    public static boolean isOnline(String idArticolo) {
+        return (Boolean) valoreArticolo("SELECT online FROM articoli_web WHERE id_articolo = ?", idArticolo, false);
+    }
+
+    public static boolean setOnline(String idArticolo, boolean valore) {
+        return impostaArticoloWeb("online", idArticolo, valore);
+    }
+
+    public static boolean setDeleted(String idArticolo, boolean valore) {
+        return impostaArticoloWeb("deleted", idArticolo, valore);
+    }
+
+    public static boolean setSincronizzato(String idArticolo, boolean valore) {
+        return impostaArticoloWeb("sincronizzato", idArticolo, valore);
+    }
+
+    /** Chiede al servizio web di cancellare le immagini dell'articolo; un errore e' solo registrato. */
+    public static void deleteWebImage(String idArticolo) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(getImpostazione("service.url") + "processimage/" + idArticolo + "/delete/").openConnection();
+            logga("Cancellazione immagini web dell'articolo " + idArticolo + ": risposta " + c.getResponseCode());
+            c.disconnect();
+        } catch (IOException ioe) {
+            logga("Cancellazione immagini web dell'articolo " + idArticolo + " non riuscita: " + ioe);
+        }
+    }
+
+    /** Categoria del negozio web della categoria merceologica (0 se non c'e'). */
+    public static int mappaCategorie(int categoria) {
+        try (PreparedStatement ps = conn.prepareStatement("SELECT categoria_web FROM categorie_merceologiche WHERE codice_categoria = ?")) {
+            ps.setString(1, String.valueOf(categoria));
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getInt(1) : 0;
+        } catch (SQLException sqle) {
+            Logger.getLogger(Misc.class.getName()).log(Level.SEVERE, null, sqle);
+            return 0;
+        }
+    }
+
+    /** Articoli non piu' in giacenza ancora online o non segnati come cancellati. */
+    public static List<String> oggettiDaAggiornare() {
+        return elencoArticoli("SELECT w.id_articolo FROM articoli_web w JOIN articoli_presenti p ON p.id_articolo = w.id_articolo "
+                + "WHERE p.quantita <= 0 AND (w.online OR NOT w.deleted) ORDER BY w.id_articolo");
+    }
+
+    /** Articoli in giacenza non ancora sincronizzati e non cancellati. */
+    public static List<String> oggettiDaSincronizzare() {
+        return elencoArticoli("SELECT w.id_articolo FROM articoli_web w JOIN articoli_presenti p ON p.id_articolo = w.id_articolo "
+                + "WHERE p.quantita > 0 AND NOT w.sincronizzato AND NOT w.deleted ORDER BY w.id_articolo");
+    }
+
+    /** Chiamata SOAP 1.1 SetProduct al negozio web; null se non riesce. */
     public static SetProductResponse.SetProductResult setProduct(String codice, int modo, ArrayOfString immagini, int categoria,
             String idArticolo, String descrizione, String descrizioneEstesa, String altezza, String larghezza, String profondita,
-            BigDecimal prezzo, String email, String taglia) { throw new UnsupportedOperationException("issue D"); }
+            BigDecimal prezzo, String email, String taglia) {
+        try {
+            JAXBContext jc = JAXBContext.newInstance(SetProduct.class, SetProductResponse.class);
+            Marshaller m = jc.createMarshaller();
+            m.setProperty(Marshaller.JAXB_FRAGMENT, true);
+            StringWriter corpo = new StringWriter();
+            m.marshal(new SetProduct(codice, modo, immagini, categoria, idArticolo, descrizione, descrizioneEstesa, altezza, larghezza,
+                    profondita, prezzo, email, taglia), corpo);
+            HttpURLConnection c = (HttpURLConnection) new URL(getImpostazione("soap.endpoint")).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+            c.setRequestProperty("SOAPAction", "\"http://tempuri.org/SetProduct\"");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                        + "<soap:Body>" + corpo + "</soap:Body></soap:Envelope>").getBytes("UTF-8"));
+            }
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            dbf.setNamespaceAware(true);
+            org.w3c.dom.Document risposta;
+            try (InputStream in = c.getInputStream()) {
+                risposta = dbf.newDocumentBuilder().parse(in);
+            }
+            Unmarshaller u = jc.createUnmarshaller();
+            return u.unmarshal(risposta.getElementsByTagNameNS("http://tempuri.org/", "SetProductResponse").item(0),
+                    SetProductResponse.class).getValue().getSetProductResult();
+        } catch (Exception ex) {
+            logga("SetProduct dell'articolo " + idArticolo + " non riuscito: " + ex);
+            return null;
+        }
+    }
 
     // ===== fine membri del negozio web =====
 }

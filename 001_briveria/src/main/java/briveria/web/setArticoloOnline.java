@@ -64,7 +64,7 @@ public class setArticoloOnline implements Runnable {
 
                         // immagine e relativa miniatura da caricare
                         File f = new File(toUpload.getString().get(i));
-                        String mini = f.getParent() + "\\mini-" + f.getName();
+                        String mini = f.getParent() + File.separator + "mini-" + f.getName();
                         File minif = new File(mini);
 
                         Misc.logga("##### Start upload immagine: " + f.getName());

@@ -353,9 +353,9 @@ public class sincronizzaOnline implements Runnable {
 		// ciclo sui files da uploadare se esistono, con le relative miniature
 		for(int i=0; i<toUpload.getString().size();i++){
 		    File f = new File(toUpload.getString().get(i));
-		    // The thumbnail must sit beside the original as "mini-" plus the file name, joined
-		    // with a backslash. It is uploaded under "mini-" + anaCodice + "_" + name.
-		    String mini = f.getParent()+"\\mini-"+f.getName();
+		    // The thumbnail must sit beside the original as "mini-" plus the file name, in the
+		    // same folder. It is uploaded under "mini-" + anaCodice + "_" + name.
+		    String mini = f.getParent()+File.separator+"mini-"+f.getName();
 		    File minif = new File(mini);
 
 		    Misc.logga("##### Start upload immagine: "+f.getName());
