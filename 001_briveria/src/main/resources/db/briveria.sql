@@ -260,3 +260,15 @@ VALUES (1, 'Tavolo in noce massello', 75, 120, 80, true, false, false),
        (3, 'Giacca di pelle nera, taglia 48', 0, 0, 0, true, true, false);
 
 INSERT INTO riepilogo_cassa (data_riepilogo, contanti, pos, assegni, inviato) VALUES (current_date - 1, 120.50, 40.00, 0, false);
+
+-- ===== issue B =====
+-- 41 solo card, 42 Mondo da Riusare senza mandato; articolo 41 di ROSSI venduto 90 giorni fa a VERDI, da rimborsare
+INSERT INTO clienti (id_cliente, nome_cognome, nome, cognome, data_nascita, codice_fiscale, scadenza_documento, firmato_mandato, solo_card, mondo_riusare)
+VALUES (41, 'NERI PAOLA', 'PAOLA', 'NERI', '1985-03-03', 'NREPLA85C43H501Z', current_date + 365, true, true, false),
+       (42, 'GIALLI PIERO', 'PIERO', 'GIALLI', '1970-07-07', 'GLLPRI70L07F205K', current_date + 365, false, false, true);
+INSERT INTO articoli_presenti (id_articolo, id_cliente, descrizione, codice_categoria, codice_sub_categoria, prezzo, quantita, data_carico, data_scadenza)
+VALUES (41, 1, 'LAMPADA DA TAVOLO', '3', '3', 80.00, 0, current_date - 120, current_date - 60);
+INSERT INTO articoli_web (id_articolo) VALUES (41);
+INSERT INTO vendite (id_articolo, id_cliente, id_fornitore, prezzo, importo_dovuto, data_vendita) VALUES (41, 3, 1, 80.00, 44.00, current_date - 90);
+INSERT INTO caparre (id_cliente, id_articolo, importo) VALUES (2, 1, 30.00);
+INSERT INTO documenti_protocollati (id_cliente, descrizione) VALUES (1, 'MANDATO DI VENDITA FIRMATO');

@@ -1,12 +1,21 @@
 package briveria.misc;
 
+/** Una colonna di EofBofTable: colonna del risultato della query (da 0), titolo, larghezza, allineamento. */
 public class ColumnDef {
 
+    int indice;
+    String titolo;
+    int larghezza;
+    RightAlignTableColumn renderer;
+
     public ColumnDef(int indice, String titolo, int larghezza) {
-        throw new UnsupportedOperationException("issue B");
+        this(indice, titolo, larghezza, null);
     }
 
     public ColumnDef(int indice, String titolo, int larghezza, RightAlignTableColumn renderer) {
-        throw new UnsupportedOperationException("issue B");
+        this.indice = indice;
+        this.titolo = titolo;
+        this.larghezza = larghezza;
+        this.renderer = renderer;
     }
 }

@@ -397,26 +397,85 @@ public class Misc {
 
     // ===== Membri dei clienti (issue B) =====
 
-    public static boolean clienteHaOggettiInCarico(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static boolean clienteHaArticoliScaduti(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static boolean clienteHaNote(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static boolean clienteHaFattureDaIncassare(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static boolean clienteHaCaparreArticoli(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static boolean clienteHaFirmatoMandato(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static boolean clienteHaDocumentoValido(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static boolean clienteHaCodiceF(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static boolean clienteHaEmailAutorizzata(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static boolean clienteHAMandatoNuovo(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static boolean clienteAffiliatoMondoRiusare(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static boolean getStatoClienteSoloCard(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static Date ultimoCaricoCliente(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static Date ultimoAcquistoCliente(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static Date ultimoIncassoFatturaCliente(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static String getNoteCliente(String idCliente) { throw new UnsupportedOperationException("issue B"); }
-    public static String controllaApostrofo(String testo) { throw new UnsupportedOperationException("issue B"); }
-    public static String getDataOdierna() { throw new UnsupportedOperationException("issue B"); }
-    public static String getDifferenzaFraDate(String data1, String data2) { throw new UnsupportedOperationException("issue B"); }
-    public static void visualizzaRigaColonnaTabella(int riga, int colonna, JTable tabella) { throw new UnsupportedOperationException("issue B"); }
+    /** Il primo valore della query, che ha per unico parametro il codice del cliente; null se non c'e'. */
+    static Object valoreCliente(String sql, String idCliente) {
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
+            ps.setLong(1, Long.parseLong(idCliente.trim()));
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getObject(1) : null;
+        } catch (SQLException sqle) {
+            Logger.getLogger(Misc.class.getName()).log(Level.SEVERE, null, sqle);
+            return null;
+        }
+    }
+
+    static boolean veroCliente(String sql, String idCliente) {
+        return Boolean.TRUE.equals(valoreCliente(sql, idCliente));
+    }
+
+    public static boolean clienteHaOggettiInCarico(String idCliente) {
+        return veroCliente("SELECT exists(SELECT 1 FROM articoli_presenti WHERE id_cliente = ? AND quantita > 0)", idCliente);
+    }
+    public static boolean clienteHaArticoliScaduti(String idCliente) {
+        return veroCliente("SELECT exists(SELECT 1 FROM articoli_presenti WHERE id_cliente = ? AND quantita > 0 AND data_scadenza < current_date)", idCliente);
+    }
+    public static boolean clienteHaNote(String idCliente) {
+        return veroCliente("SELECT trim(note) <> '' FROM clienti WHERE id_cliente = ?", idCliente);
+    }
+    public static boolean clienteHaFattureDaIncassare(String idCliente) {
+        return veroCliente("SELECT exists(SELECT 1 FROM vendite WHERE id_fornitore = ? AND NOT rimborsato)", idCliente);
+    }
+    public static boolean clienteHaCaparreArticoli(String idCliente) {
+        return veroCliente("SELECT exists(SELECT 1 FROM caparre WHERE id_cliente = ? AND attiva)", idCliente);
+    }
+    public static boolean clienteHaFirmatoMandato(String idCliente) {
+        return veroCliente("SELECT firmato_mandato FROM clienti WHERE id_cliente = ?", idCliente);
+    }
+    public static boolean clienteHaDocumentoValido(String idCliente) {
+        return veroCliente("SELECT scadenza_documento >= current_date FROM clienti WHERE id_cliente = ?", idCliente);
+    }
+    public static boolean clienteHaCodiceF(String idCliente) {
+        return veroCliente("SELECT trim(codice_fiscale) <> '' FROM clienti WHERE id_cliente = ?", idCliente);
+    }
+    public static boolean clienteHaEmailAutorizzata(String idCliente) {
+        return veroCliente("SELECT email_autorizzata FROM clienti WHERE id_cliente = ?", idCliente);
+    }
+    public static boolean clienteHAMandatoNuovo(String idCliente) {
+        return veroCliente("SELECT mandato_nuovo FROM clienti WHERE id_cliente = ?", idCliente);
+    }
+    public static boolean clienteAffiliatoMondoRiusare(String idCliente) {
+        return veroCliente("SELECT mondo_riusare FROM clienti WHERE id_cliente = ?", idCliente);
+    }
+    public static boolean getStatoClienteSoloCard(String idCliente) {
+        return veroCliente("SELECT solo_card FROM clienti WHERE id_cliente = ?", idCliente);
+    }
+    public static Date ultimoCaricoCliente(String idCliente) {
+        return (Date) valoreCliente("SELECT max(data_carico) FROM articoli_presenti WHERE id_cliente = ?", idCliente);
+    }
+    public static Date ultimoAcquistoCliente(String idCliente) {
+        return (Date) valoreCliente("SELECT max(data_vendita) FROM vendite WHERE id_cliente = ?", idCliente);
+    }
+    public static Date ultimoIncassoFatturaCliente(String idCliente) {
+        return (Date) valoreCliente("SELECT max(data_rimborso) FROM vendite WHERE id_fornitore = ? AND rimborsato", idCliente);
+    }
+    public static String getNoteCliente(String idCliente) {
+        Object note = valoreCliente("SELECT note FROM clienti WHERE id_cliente = ?", idCliente);
+        return note == null ? "" : note.toString();
+    }
+    public static String controllaApostrofo(String testo) {
+        return testo.replace("'", "''");
+    }
+    public static String getDataOdierna() {
+        return getOggi("yyyy-MM-dd");
+    }
+    /** Giorni da data2 a data1 (yyyy-MM-dd). */
+    public static String getDifferenzaFraDate(String data1, String data2) {
+        return String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(data2), java.time.LocalDate.parse(data1)));
+    }
+    /** Seleziona la cella e la porta in vista. */
+    public static void visualizzaRigaColonnaTabella(int riga, int colonna, JTable tabella) {
+        tabella.changeSelection(riga, colonna, false, false);
+    }
 
     // ===== fine membri dei clienti =====
 

@@ -1,8 +1,11 @@
 package briveria.misc;
 
+import javax.swing.SwingConstants;
+
+/** Celle allineate a destra. */
 public class RightAlignTableColumn extends javax.swing.table.DefaultTableCellRenderer {
 
     public RightAlignTableColumn() {
-        throw new UnsupportedOperationException("issue B");
+        setHorizontalAlignment(SwingConstants.RIGHT);
     }
 }
