@@ -5,5 +5,7 @@ cd "$(dirname "$0")/.."
 bash scripts/setup.sh
 [ -f 001_briveria/target/classpath.txt ] || mvn -B -q package -DskipTests
 bash scripts/stubs.sh
-exec java -Djdk.net.hosts.file=stubs/hosts -Djava.security.policy=001_briveria/briveria.policy \
-    -cp "001_briveria/target/classes:$(cat 001_briveria/target/classpath.txt)" Start "$@"
+# dalla cartella 001_briveria, dove si trovano le icone (briveria/image/...)
+cd 001_briveria
+exec java -Djdk.net.hosts.file=../stubs/hosts -Djava.security.policy=briveria.policy \
+    -cp "target/classes:$(cat target/classpath.txt)" Start "$@"
