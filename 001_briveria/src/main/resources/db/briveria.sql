@@ -260,3 +260,33 @@ VALUES (1, 'Tavolo in noce massello', 75, 120, 80, true, false, false),
        (3, 'Giacca di pelle nera, taglia 48', 0, 0, 0, true, true, false);
 
 INSERT INTO riepilogo_cassa (data_riepilogo, contanti, pos, assegni, inviato) VALUES (current_date - 1, 120.50, 40.00, 0, false);
+
+-- ===== issue C =====
+-- tag {{NOME}} dei template (src/main/resources/template): una colonna da' un valore, piu' colonne righe di tabella;
+-- ogni :nome della query e' una variabile di GestoreVariabiliTemplate, passata come parametro
+INSERT INTO tag_template (tag, query) VALUES
+ ('NEGOZIO', $$SELECT ragione_sociale FROM anagrafica$$),
+ ('OGGI', $$SELECT to_char(current_date, 'DD/MM/YYYY')$$),
+ ('INVENTARIO', $$SELECT a.id_articolo, a.descrizione, c.descrizione, a.id_cliente, to_char(a.data_carico, 'DD/MM/YYYY'), a.quantita, a.prezzo
+   FROM articoli_presenti a JOIN categorie_merceologiche c ON c.codice_categoria = a.codice_categoria
+   WHERE a.quantita > 0 AND a.descrizione LIKE :filtro AND a.codice_categoria LIKE :codice
+   ORDER BY CASE WHEN :ordid = '1' THEN a.id_articolo END, CASE WHEN :ordescr = '1' THEN a.descrizione END, a.id_articolo$$),
+ ('LISTA_CF_ANNO', $$SELECT :anno$$),
+ ('LISTA_CF_CONTEGGIO', $$SELECT :conteggio$$),
+ ('LISTA_CF_CLIENTI', $$SELECT c.id_cliente, c.nome_cognome, c.indirizzo, c.comune, sum(v.importo_dovuto)
+   FROM vendite v JOIN clienti c ON c.id_cliente = v.id_fornitore
+   WHERE extract(year FROM v.data_vendita) = CAST(:anno AS integer) AND trim(c.codice_fiscale) = '' AND c.id_cliente <> 0
+   GROUP BY c.id_cliente ORDER BY c.nome_cognome$$),
+ ('NOTE_CLIENTI', $$SELECT id_cliente, nome_cognome, telefono, note FROM clienti WHERE trim(note) <> '' ORDER BY nome_cognome$$),
+ ('CAPARRE', $$SELECT to_char(k.data_caparra, 'DD/MM/YYYY'), k.id_cliente, c.nome_cognome, coalesce(a.id_articolo || ' ' || a.descrizione, ''), k.importo
+   FROM caparre k JOIN clienti c ON c.id_cliente = k.id_cliente LEFT JOIN articoli_presenti a ON a.id_articolo = k.id_articolo
+   WHERE k.attiva ORDER BY k.data_caparra, k.id_caparra$$),
+ ('OGGETTI_SCADUTI', $$SELECT a.id_articolo, a.descrizione, to_char(a.data_scadenza, 'DD/MM/YYYY'), a.id_cliente, c.nome_cognome, c.telefono
+   FROM articoli_presenti a JOIN clienti c ON c.id_cliente = a.id_cliente
+   WHERE a.quantita > 0 AND a.data_scadenza < current_date - CAST(:giorni AS integer) ORDER BY a.data_scadenza, a.id_articolo$$),
+ ('PRESCRITTI', $$SELECT to_char(v.data_vendita, 'DD/MM/YYYY'), v.id_fornitore, c.nome_cognome, a.descrizione, v.importo_dovuto
+   FROM vendite v JOIN clienti c ON c.id_cliente = v.id_fornitore JOIN articoli_presenti a ON a.id_articolo = v.id_articolo
+   WHERE NOT v.rimborsato AND v.data_vendita < current_date - CAST(:giorni AS integer) ORDER BY v.data_vendita, v.id_vendita$$),
+ ('ETICHETTE', $$SELECT id_articolo, descrizione, prezzo FROM articoli_presenti
+   WHERE quantita > 0 AND id_cliente = CAST(:cliente AS bigint) ORDER BY id_articolo$$),
+ ('CARD_CLIENTE', $$SELECT id_cliente, nome_cognome FROM clienti WHERE id_cliente = CAST(:cliente AS bigint)$$);

@@ -1,8 +1,13 @@
 package briveria.misc;
 
+import java.util.HashMap;
+
+/** Le variabili dei template: valori passati come parametri (:nome) alle SELECT dei tag. */
 public class GestoreVariabiliTemplate {
 
+    static final HashMap<String, String> variabili = new HashMap<String, String>();
+
     public static void creaVariabile(String nome, String valore) {
-        throw new UnsupportedOperationException("issue C");
+        variabili.put(nome, valore);
     }
 }

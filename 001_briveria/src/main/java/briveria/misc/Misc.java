@@ -422,16 +422,45 @@ public class Misc {
 
     // ===== Membri delle stampe (issue C) =====
 
-    public static String templatePath = pathBase + "template/";
+    // i template HTML stanno nel classpath (src/main/resources/template)
+    public static String templatePath = "/template/";
     public static String templateMandatoVenditaCompilabile = "mandato.html";
     public static String templateStampaInventario = "inventario.html";
     public static String templateStampaLista3000 = "listaCF.html";
-    public static String tipoStampaMandatoVendita = "documenti";
-    public static String tipoStampaInventario = "documenti";
-    public static String tipoStampaLista3000 = "documenti";
+    public static String templateNoteClienti = "note.html";
+    public static String templateCaparre = "caparre.html";
+    public static String templateOggettiScaduti = "scaduti.html";
+    public static String templatePrescritti = "prescritti.html";
+    public static String templateEtichette = "etichette.html";
+    public static String templateCardCliente = "card.html";
+    // tipo di stampa: sceglie la stampante dell'impostazione stampante.<tipo>
+    public static String tipoStampaDocumenti = "documenti";
+    public static String tipoStampaEtichette = "etichette";
+    public static String tipoStampaMandatoVendita = tipoStampaDocumenti;
+    public static String tipoStampaInventario = tipoStampaDocumenti;
+    public static String tipoStampaLista3000 = tipoStampaDocumenti;
 
-    public static String getOutputPathDocumento(String nome, String estensione) { throw new UnsupportedOperationException("issue C"); }
-    public static String getClientiFattSenzaCF(String anno) { throw new UnsupportedOperationException("issue C"); }
+    /** Il file in cui scrivere un documento da stampare: estensione nulla o vuota vale .html. */
+    public static String getOutputPathDocumento(String nome, String estensione) {
+        if (estensione == null || estensione.isEmpty()) {
+            estensione = ".html";
+        }
+        return pathBase + "stampe/" + nome + "_" + getOggi("yyyyMMdd_HHmmssSSS") + estensione;
+    }
+
+    /** Quanti clienti hanno vendite nell'anno dato e non hanno il codice fiscale. */
+    public static String getClientiFattSenzaCF(String anno) {
+        try (PreparedStatement ps = conn.prepareStatement("SELECT count(DISTINCT v.id_fornitore) FROM vendite v JOIN clienti c ON c.id_cliente = v.id_fornitore"
+                + " WHERE extract(year FROM v.data_vendita) = ? AND trim(c.codice_fiscale) = '' AND c.id_cliente <> 0")) {
+            ps.setInt(1, Integer.parseInt(anno.trim()));
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            return rs.getString(1);
+        } catch (SQLException sqle) {
+            Logger.getLogger(Misc.class.getName()).log(Level.SEVERE, null, sqle);
+            return "0";
+        }
+    }
 
     // ===== fine membri delle stampe =====
 

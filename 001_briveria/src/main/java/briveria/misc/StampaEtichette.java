@@ -1,12 +1,22 @@
 package briveria.misc;
 
+import briveria.eventi.GeneraEventoStampa;
+
+/** Card del cliente: riempie il template e la manda alla stampante delle etichette. */
 public class StampaEtichette {
 
+    private int copie = 1;
+
+    /** Riempie il template della card del cliente; restituisce il file da stampare. */
     public String preparaEtichetteCliente(int copie, String idCliente) {
-        throw new UnsupportedOperationException("issue C");
+        this.copie = copie;
+        GestoreVariabiliTemplate.creaVariabile("cliente", idCliente);
+        String outputFile = Misc.getOutputPathDocumento("card", "");
+        new SostituisciTag(Misc.templatePath + Misc.templateCardCliente, outputFile);
+        return outputFile;
     }
 
     public void stampaEtichette(String file) {
-        throw new UnsupportedOperationException("issue C");
+        new GeneraEventoStampa(file, copie, Misc.tipoStampaEtichette);
     }
 }
