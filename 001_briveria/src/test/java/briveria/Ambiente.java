@@ -56,4 +56,30 @@ public class Ambiente {
         }, 200, 200);
         return t;
     }
+
+    /** Il componente privato di nome dato di una finestra (jT..., jB...), da usare come l'utente. */
+    @SuppressWarnings("unchecked")
+    public static <T> T campo(Object finestra, String nome) throws Exception {
+        java.lang.reflect.Field f = finestra.getClass().getDeclaredField(nome);
+        f.setAccessible(true);
+        return (T) f.get(finestra);
+    }
+
+    /** Preme il pulsante nel thread di Swing e aspetta (i dialoghi aperti vanno risposti con rispondi). */
+    public static void premi(javax.swing.AbstractButton b) throws Exception {
+        SwingUtilities.invokeAndWait(b::doClick);
+    }
+
+    /** Aspetta (fino a 20 s) che si mostri una finestra della classe data, diversa da quelle escluse. */
+    public static <T extends Window> T aspetta(Class<T> classe, Window... escluse) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (classe.isInstance(w) && w.isShowing() && !java.util.Arrays.asList(escluse).contains(w)) {
+                    return classe.cast(w);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("nessuna finestra " + classe.getSimpleName());
+    }
 }

@@ -1,24 +1,48 @@
 package briveria.gui;
 
+import java.awt.Window;
+import java.util.Stack;
+
+/** Gestione delle finestre: la pila di quelle da rimostrare, la scheda cliente unica, il cambio utente. */
 public class GuiMenager {
 
+    private static final Stack<Window> finestre = new Stack<Window>();
+    private static GuiDatiCliente datiCliente;
+    static MenuPrincipale menu;
+
     public static void inizializzaDatiClienti() {
-        throw new UnsupportedOperationException("issue A");
+        datiCliente = new GuiDatiCliente();
     }
 
     public static GuiDatiCliente getGuiDatiCliente() {
-        throw new UnsupportedOperationException("issue A");
+        return datiCliente;
     }
 
-    public static void memorizzaFinestra(java.awt.Window finestra) {
-        throw new UnsupportedOperationException("issue A");
+    public static void memorizzaFinestra(Window finestra) {
+        finestre.push(finestra);
     }
 
     public static void visualizzaFinestraPrecedente() {
-        throw new UnsupportedOperationException("issue A");
+        if (!finestre.isEmpty()) {
+            finestre.pop().setVisible(true);
+        }
     }
 
+    /** Nasconde tutte le finestre, chiede di nuovo l'accesso e torna al menu principale. */
     public static void showLogin() {
-        throw new UnsupportedOperationException("issue A");
+        finestre.clear();
+        for (Window w : Window.getWindows()) {
+            if (w.isVisible()) {
+                w.setVisible(false);
+            }
+        }
+        DialogLogin dl = new DialogLogin(new java.awt.Frame(), true);
+        dl.setVisible(true);
+        dl.dispose();
+        if (menu == null) {
+            new MenuPrincipale();
+        } else {
+            menu.setVisible(true);
+        }
     }
 }

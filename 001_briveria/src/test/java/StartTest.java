@@ -1,0 +1,86 @@
+import static org.junit.Assert.*;
+
+import java.net.BindException;
+import java.net.ServerSocket;
+import java.sql.ResultSet;
+import java.util.Timer;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import briveria.Ambiente;
+import briveria.gui.DialogLogin;
+import briveria.gui.GuiMenuStampe;
+import briveria.gui.GuiStatVal;
+import briveria.gui.MenuPrincipale;
+import briveria.misc.Misc;
+
+/** Start.main nello stesso processo: porta unica, accesso, controlli, menu principale e i suoi ritorni. */
+public class StartTest {
+
+    private static void accedi(DialogLogin dl, String utente) throws Exception {
+        ((JTextField) Ambiente.campo(dl, "jTUtente")).setText(utente);
+        ((JTextField) Ambiente.campo(dl, "jPPassword")).setText(utente);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                ((javax.swing.JButton) Ambiente.campo(dl, "jBOk")).doClick();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test(timeout = 120000)
+    public void avvioFinoAlMenuPrincipale() throws Exception {
+        Ambiente.connetti();
+        Timer t = Ambiente.rispondi(JOptionPane.OK_OPTION);
+        Thread avvio = new Thread(() -> {
+            try {
+                Start.main(new String[0]);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        avvio.setDaemon(true);
+        avvio.start();
+        try {
+            DialogLogin dl = Ambiente.aspetta(DialogLogin.class);
+            try (ServerSocket seconda = new ServerSocket(44444)) {
+                fail("una seconda istanza prende la porta");
+            } catch (BindException atteso) {
+            }
+            accedi(dl, "admin");
+            MenuPrincipale menu = Ambiente.aspetta(MenuPrincipale.class);
+            assertTrue(Ambiente.aspetta(GuiStatVal.class).isShowing());
+            assertEquals("[]", Ambiente.domande.toString());
+            ResultSet rs = Misc.getConnection().createStatement().executeQuery(
+                    "SELECT (SELECT cf_valido FROM clienti WHERE id_cliente = 1), (SELECT inviato FROM riepilogo_cassa WHERE data_riepilogo = current_date - 1)");
+            rs.next();
+            assertTrue(rs.getBoolean(1) && rs.getBoolean(2));
+
+            // Cambio utente: di nuovo l'accesso, poi lo stesso menu
+            SwingUtilities.invokeLater(((javax.swing.JButton) Ambiente.campo(menu, "jBLogout"))::doClick);
+            DialogLogin dl2 = Ambiente.aspetta(DialogLogin.class, dl);
+            assertFalse(menu.isShowing());
+            accedi(dl2, "commesso");
+            assertSame(menu, Ambiente.aspetta(MenuPrincipale.class));
+            assertEquals("commesso", Misc.getNomeUtenteAttivo());
+
+            // Stampe e ritorno al menu
+            Ambiente.premi(Ambiente.campo(menu, "jBStampe"));
+            GuiMenuStampe gms = Ambiente.aspetta(GuiMenuStampe.class);
+            assertFalse(menu.isShowing());
+            Ambiente.premi(Ambiente.campo(gms, "jBEsci"));
+            assertTrue(menu.isShowing());
+            assertFalse(gms.isShowing());
+        } finally {
+            t.cancel();
+            if (Misc.ss != null) {
+                Misc.ss.close();
+            }
+        }
+    }
+}
