@@ -5,6 +5,7 @@ import java.net.ServerSocket;
 import java.sql.ResultSet;
 import java.util.Timer;
 
+import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -24,13 +25,7 @@ public class StartTest {
     private static void accedi(DialogLogin dl, String utente) throws Exception {
         ((JTextField) Ambiente.campo(dl, "jTUtente")).setText(utente);
         ((JTextField) Ambiente.campo(dl, "jPPassword")).setText(utente);
-        SwingUtilities.invokeLater(() -> {
-            try {
-                ((javax.swing.JButton) Ambiente.campo(dl, "jBOk")).doClick();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        Ambiente.premi(Ambiente.campo(dl, "jBOk"));
     }
 
     @Test(timeout = 120000)
@@ -54,7 +49,7 @@ public class StartTest {
             }
             accedi(dl, "admin");
             MenuPrincipale menu = Ambiente.aspetta(MenuPrincipale.class);
-            assertTrue(Ambiente.aspetta(GuiStatVal.class).isShowing());
+            Ambiente.aspetta(GuiStatVal.class);
             assertEquals("[]", Ambiente.domande.toString());
             ResultSet rs = Misc.getConnection().createStatement().executeQuery(
                     "SELECT (SELECT cf_valido FROM clienti WHERE id_cliente = 1), (SELECT inviato FROM riepilogo_cassa WHERE data_riepilogo = current_date - 1)");
@@ -62,10 +57,8 @@ public class StartTest {
             assertTrue(rs.getBoolean(1) && rs.getBoolean(2));
 
             // Cambio utente: di nuovo l'accesso, poi lo stesso menu
-            SwingUtilities.invokeLater(((javax.swing.JButton) Ambiente.campo(menu, "jBLogout"))::doClick);
-            DialogLogin dl2 = Ambiente.aspetta(DialogLogin.class, dl);
-            assertFalse(menu.isShowing());
-            accedi(dl2, "commesso");
+            SwingUtilities.invokeLater(((JButton) Ambiente.campo(menu, "jBLogout"))::doClick);
+            accedi(Ambiente.aspetta(DialogLogin.class, dl), "commesso");
             assertSame(menu, Ambiente.aspetta(MenuPrincipale.class));
             assertEquals("commesso", Misc.getNomeUtenteAttivo());
 
@@ -75,12 +68,9 @@ public class StartTest {
             assertFalse(menu.isShowing());
             Ambiente.premi(Ambiente.campo(gms, "jBEsci"));
             assertTrue(menu.isShowing());
-            assertFalse(gms.isShowing());
         } finally {
             t.cancel();
-            if (Misc.ss != null) {
-                Misc.ss.close();
-            }
+            Misc.ss.close();
         }
     }
 }

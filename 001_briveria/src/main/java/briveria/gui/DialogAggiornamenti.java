@@ -53,9 +53,9 @@ public class DialogAggiornamenti extends javax.swing.JDialog {
     }
 
     public void inserisciDescrizione(java.net.URL url) {
-        try {
-            jEPDescrizione.setContentType("text/rtf");
-            jEPDescrizione.read(url.openStream(), null);
+        jEPDescrizione.setContentType("text/rtf");
+        try (java.io.InputStream in = url.openStream()) {
+            jEPDescrizione.read(in, null);
         } catch (IOException ioe) {
             Logger.getLogger(DialogAggiornamenti.class.getName()).log(Level.SEVERE, null, ioe);
         }

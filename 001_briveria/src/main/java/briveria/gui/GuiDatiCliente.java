@@ -30,7 +30,7 @@ public class GuiDatiCliente extends javax.swing.JFrame {
         "data_emissione", "scadenza_documento", "firmato_mandato", "mandato_nuovo", "email_autorizzata", "solo_card", "mondo_riusare"};
     private static final String[] etichette = {"Cognome", "Nome", "Sesso (M/F)", "Data di nascita (gg/mm/aaaa)", "Comune di nascita",
         "Codice fiscale", "Indirizzo", "Comune", "CAP", "Provincia", "Telefono", "E-mail", "Documento", "Numero documento",
-        "Emesso da", "Data emissione (gg/mm/aaaa)", "Scadenza documento (gg/mm/aaaa)", "Mandato firmato", "Mandato nuovo",
+        "Emesso da", "Data emissione (gg/mm/aaaa)", "Scadenza doc. (gg/mm/aaaa)", "Mandato firmato", "Mandato nuovo",
         "E-mail autorizzata", "Solo Card", "Mondo da Riusare"};
     private static final int[] lunghezze = {30, 30, 1, 10, 40, 16, 60, 50, 5, 2, 20, 60, 40, 15, 30, 10, 10};
     private JComponent[] campi;
@@ -152,14 +152,20 @@ public class GuiDatiCliente extends javax.swing.JFrame {
     }
 
     public void abilitaCampi() {
-        for (JComponent c : campi) {
-            c.setEnabled(true);
-        }
+        abilita(true);
     }
 
     public void disabilitaCampi() {
+        abilita(false);
+    }
+
+    private void abilita(boolean b) {
         for (JComponent c : campi) {
-            c.setEnabled(false);
+            if (c instanceof JTextField) {
+                ((JTextField) c).setEditable(b);
+            } else {
+                c.setEnabled(b);
+            }
         }
     }
 

@@ -36,10 +36,10 @@ public class GuiStatVal extends javax.swing.JFrame {
         getContentPane().setLayout(null);
         getContentPane().setBackground(Misc.getColoreSfondo());
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 14));
+        jLabel1.setFont(new java.awt.Font("Dialog", 1, 12));
         jLabel1.setText("Riepilogo di cassa del " + Misc.getOggi("dd/MM/yyyy"));
         getContentPane().add(jLabel1);
-        jLabel1.setBounds(20, 10, 260, 24);
+        jLabel1.setBounds(20, 10, 270, 24);
 
         jLabel2.setText("Contanti");
         getContentPane().add(jLabel2);
@@ -76,8 +76,9 @@ public class GuiStatVal extends javax.swing.JFrame {
         jTPos.setText("0");
         jTAssegni.setText("0");
         setSize(300, 220);
+        // a sinistra del menu principale, che si apre al centro
         Dimension pos = Misc.centraFinestra(getSize());
-        setLocation(pos.width, pos.height);
+        setLocation(Math.max(0, pos.width - 300), pos.height);
     }
 
     private void jBSalvaActionPerformed(java.awt.event.ActionEvent evt) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.util.Timer;
 
-import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -16,47 +15,38 @@ import briveria.misc.Misc;
 
 public class DialogLoginTest {
 
-    private DialogLogin mostra() throws Exception {
+    private DialogLogin mostra(String utente, String password) throws Exception {
         DialogLogin dl = new DialogLogin(new java.awt.Frame(), true);
         SwingUtilities.invokeLater(() -> dl.setVisible(true));
-        return Ambiente.aspetta(DialogLogin.class);
-    }
-
-    private void accedi(DialogLogin dl, String utente, String password) throws Exception {
+        Ambiente.aspetta(DialogLogin.class);
         ((JTextField) Ambiente.campo(dl, "jTUtente")).setText(utente);
         ((JTextField) Ambiente.campo(dl, "jPPassword")).setText(password);
-        Ambiente.premi(Ambiente.campo(dl, "jBOk"));
+        return dl;
     }
 
     @Test
-    public void passwordSbagliataPoiGiusta() throws Exception {
+    public void accesso() throws Exception {
         Ambiente.connetti();
+        DialogLogin esce = mostra("admin", "admin");
+        Ambiente.premi(Ambiente.campo(esce, "jBEsci"));
+        assertFalse(esce.ok() || esce.isShowing());
+        assertEquals(0, Misc.utenteAttuale);
+
         Timer t = Ambiente.rispondi(JOptionPane.OK_OPTION);
-        DialogLogin dl = mostra();
-        accedi(dl, "admin", "commesso");
+        DialogLogin dl = mostra("admin", "commesso");
+        Ambiente.premi(Ambiente.campo(dl, "jBOk"));
         assertEquals("[Utente o password errati]", Ambiente.domande.toString());
         assertTrue(dl.isShowing());
         assertFalse(dl.ok());
         assertEquals(0, Misc.utenteAttuale);
-        accedi(dl, "commesso", "commesso");
+        ((JTextField) Ambiente.campo(dl, "jTUtente")).setText("commesso");
+        ((JTextField) Ambiente.campo(dl, "jPPassword")).setText("commesso");
+        Ambiente.premi(Ambiente.campo(dl, "jBOk"));
         t.cancel();
         assertTrue(dl.ok());
         assertFalse(dl.isShowing());
         assertEquals(2, Misc.utenteAttuale);
         assertEquals(2, Misc.getTipoUtenteAttuale());
         assertEquals("commesso", Misc.getNomeUtenteAttivo());
-    }
-
-    @Test
-    public void esciSenzaAccesso() throws Exception {
-        Ambiente.connetti();
-        Misc.utenteAttuale = 0;
-        DialogLogin dl = mostra();
-        ((JTextField) Ambiente.campo(dl, "jTUtente")).setText("admin");
-        ((JTextField) Ambiente.campo(dl, "jPPassword")).setText("admin");
-        Ambiente.premi((JButton) Ambiente.campo(dl, "jBEsci"));
-        assertFalse(dl.ok());
-        assertFalse(dl.isShowing());
-        assertEquals(0, Misc.utenteAttuale);
     }
 }

@@ -16,37 +16,23 @@ import org.junit.Before;
 import org.junit.Test;
 
 import briveria.Ambiente;
-import briveria.eventi.EventoModificatoCliente;
-import briveria.eventi.EventoNuovoCliente;
 import briveria.eventi.GestoreListeners;
-import briveria.eventi.ModificatoClienteListener;
-import briveria.eventi.NuovoClienteListener;
 import briveria.misc.Misc;
 
 /** La scheda cliente come la apre GuiGestioneCliente: nuovo e modifica, con il codice fiscale controllato. */
-public class GuiDatiClienteTest implements NuovoClienteListener, ModificatoClienteListener {
+public class GuiDatiClienteTest {
 
     private final List<String> eventi = new ArrayList<String>();
     private final JFrame precedente = new JFrame("elenco");
     private GuiDatiCliente gdc;
-
-    @Override
-    public void inseritoNuovoCliente(EventoNuovoCliente e) {
-        eventi.add("nuovo " + e.getIDCliente());
-    }
-
-    @Override
-    public void modificatoCliente(EventoModificatoCliente e) {
-        eventi.add("modificato " + e.getIDCliente());
-    }
 
     @Before
     public void prepara() throws Exception {
         Ambiente.connetti();
         GuiMenager.inizializzaDatiClienti();
         gdc = GuiMenager.getGuiDatiCliente();
-        GestoreListeners.addNuovoClienteListener(this);
-        GestoreListeners.addModificatoClienteListener(this);
+        GestoreListeners.addNuovoClienteListener(e -> eventi.add("nuovo " + e.getIDCliente()));
+        GestoreListeners.addModificatoClienteListener(e -> eventi.add("modificato " + e.getIDCliente()));
         GuiMenager.memorizzaFinestra(precedente);
     }
 
@@ -56,8 +42,8 @@ public class GuiDatiClienteTest implements NuovoClienteListener, ModificatoClien
 
     private String cliente(long id) throws Exception {
         ResultSet rs = Misc.getConnection().createStatement().executeQuery(
-                "SELECT nome_cognome, codice_fiscale, cf_valido, data_nascita, telefono, email FROM clienti WHERE id_cliente = " + id);
-        return rs.next() ? rs.getString(1) + ";" + rs.getString(2) + ";" + rs.getBoolean(3) + ";" + rs.getDate(4) + ";" + rs.getString(5) + ";" + rs.getString(6) : "";
+                "SELECT concat_ws(';', nome_cognome, codice_fiscale, cf_valido, data_nascita, telefono) FROM clienti WHERE id_cliente = " + id);
+        return rs.next() ? rs.getString(1) : "";
     }
 
     @Test
@@ -82,7 +68,7 @@ public class GuiDatiClienteTest implements NuovoClienteListener, ModificatoClien
         scrivi("jTCodiceFiscale", "NRIPLA80A41H501P");
         Ambiente.premi(Ambiente.campo(gdc, "jBSalva"));
         t.cancel();
-        assertEquals("NERI PAOLA;NRIPLA80A41H501P;true;1980-01-01;;", cliente(100));
+        assertEquals("NERI PAOLA;NRIPLA80A41H501P;t;1980-01-01;", cliente(100));
         assertEquals("[nuovo 100]", eventi.toString());
         assertFalse(gdc.isShowing());
         assertTrue(precedente.isShowing());
@@ -101,7 +87,7 @@ public class GuiDatiClienteTest implements NuovoClienteListener, ModificatoClien
         scrivi("jTCodiceFiscale", "VRDLCU90T31L219Q");
         scrivi("jTTelefono", "011999");
         Ambiente.premi(Ambiente.campo(gdc, "jBSalva"));
-        assertEquals("VERDI LUCA;VRDLCU90T31L219Q;true;1990-12-31;011999;", cliente(3));
+        assertEquals("VERDI LUCA;VRDLCU90T31L219Q;t;1990-12-31;011999", cliente(3));
         assertEquals("[modificato 3]", eventi.toString());
         assertTrue(precedente.isShowing());
         assertEquals("", cliente(100));

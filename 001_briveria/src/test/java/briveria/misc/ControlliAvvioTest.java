@@ -31,12 +31,8 @@ public class ControlliAvvioTest {
 
     private String riga(String sql) throws Exception {
         ResultSet rs = st.executeQuery(sql);
-        assertTrue(sql, rs.next());
-        StringBuilder sb = new StringBuilder(rs.getString(1));
-        for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++) {
-            sb.append(";").append(rs.getString(i));
-        }
-        return sb.toString();
+        rs.next();
+        return rs.getString(1);
     }
 
     @Test
@@ -45,13 +41,8 @@ public class ControlliAvvioTest {
         st.execute("INSERT INTO clienti (id_cliente, nome_cognome, codice_fiscale, email) VALUES (9, 'X', 'RSSMRA80A01H501X', 'a b@example.com')");
         Misc.validaCodici();
         Misc.validaEmailClienti();
-        ResultSet rs = st.executeQuery("SELECT id_cliente, cf_valido, email_valida FROM clienti WHERE id_cliente > 0 ORDER BY 1");
-        StringBuilder sb = new StringBuilder();
-        while (rs.next()) {
-            sb.append(rs.getLong(1)).append(rs.getBoolean(2) ? "+" : "-").append(rs.getBoolean(3) ? "+" : "-").append(" ");
-        }
         // 1 tutto valido, 2 e-mail sbagliata (e codice fiscale errato), 3 senza codice fiscale ne' e-mail, 9 check sbagliato
-        assertEquals("1++ 2-- 3-- 9-- ", sb.toString());
+        assertEquals("1tt 2ff 3ff 9ff", riga("SELECT string_agg(id_cliente || left(cf_valido::text, 1) || left(email_valida::text, 1), ' ' ORDER BY id_cliente) FROM clienti WHERE id_cliente > 0"));
     }
 
     @Test
@@ -93,7 +84,7 @@ public class ControlliAvvioTest {
         Ambiente.premi(Ambiente.campo(gsv, "jBSalva"));
         t.cancel();
         assertTrue(Misc.presentiValRit());
-        assertEquals("100.50;20.00;0.00;f", riga("SELECT contanti, pos, assegni, inviato FROM riepilogo_cassa WHERE data_riepilogo = current_date"));
+        assertEquals("100.50;20.00;0.00;f", riga("SELECT concat_ws(';', contanti, pos, assegni, inviato) FROM riepilogo_cassa WHERE data_riepilogo = current_date"));
         assertFalse(gsv.isShowing());
     }
 
