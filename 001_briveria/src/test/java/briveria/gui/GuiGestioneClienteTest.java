@@ -19,7 +19,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -268,11 +267,7 @@ public class GuiGestioneClienteTest {
         controllaErrore();
     }
 
-    /** Finche' GuiMenager (issue A) e' uno scheletro, i passaggi fra finestre non si possono provare. */
     private void controllaErrore() {
-        if (errore instanceof UnsupportedOperationException && "issue A".equals(errore.getMessage())) {
-            Assume.assumeNoException(errore);
-        }
         if (errore != null) {
             throw errore;
         }

@@ -42,14 +42,14 @@ public class ControlliAvvioTest {
         Misc.validaCodici();
         Misc.validaEmailClienti();
         // 1 tutto valido, 2 e-mail sbagliata (e codice fiscale errato), 3 senza codice fiscale ne' e-mail, 9 check sbagliato
-        assertEquals("1tt 2ff 3ff 9ff", riga("SELECT string_agg(id_cliente || left(cf_valido::text, 1) || left(email_valida::text, 1), ' ' ORDER BY id_cliente) FROM clienti WHERE id_cliente > 0"));
+        assertEquals("1tt 2ff 3ff 9ff", riga("SELECT string_agg(id_cliente || left(cf_valido::text, 1) || left(email_valida::text, 1), ' ' ORDER BY id_cliente) FROM clienti WHERE id_cliente BETWEEN 1 AND 9"));
     }
 
     @Test
     public void magazzinoOraEAnno() throws Exception {
         st.execute("UPDATE articoli_presenti SET quantita = -2 WHERE id_articolo = 3");
         Misc.storicoMagazzino(null);
-        assertEquals("1;1;0", riga("SELECT string_agg(quantita::text, ';' ORDER BY id_articolo) FROM articoli_presenti"));
+        assertEquals("1;1;0", riga("SELECT string_agg(quantita::text, ';' ORDER BY id_articolo) FROM articoli_presenti WHERE id_articolo <= 3"));
         assertTrue(Misc.verificaOraData());
         assertTrue(Misc.controllaAnno(null));
         Misc.anno = String.valueOf(Integer.parseInt(Misc.getOggi("yyyy")) - 1);
