@@ -165,7 +165,7 @@ public class StampeTest {
 
     @Test
     public void noteClienti() throws Exception {
-        dalMenu("jBNClienti", DialogElencoNote.class, d -> premi(d, "jBStampa"));
+        dalMenu("jBNClienti", DialogElencoNote.class, d -> premi(campo(d, "jPanel1"), "jBStampa"));
         String doc = stampato(1, "documenti");
         assertTrue(doc, doc.contains("<td>ROSSI MARIO</td><td>061234567</td><td>cliente storico</td>"));
         assertFalse(doc, doc.contains("BIANCHI"));
@@ -173,7 +173,7 @@ public class StampeTest {
 
     @Test
     public void caparre() throws Exception {
-        dalMenu("jBCaparre", DialogCaparre.class, d -> premi(d, "jBStampa"));
+        dalMenu("jBCaparre", DialogCaparre.class, d -> premi(campo(d, "jPanel1"), "jBStampa"));
         String doc = stampato(1, "documenti");
         assertTrue(doc, doc.contains("<td>BIANCHI ANNA</td><td>3 GIACCA DI PELLE</td><td>50.00</td>"));
         assertFalse(doc, doc.contains("99.99"));
@@ -181,7 +181,7 @@ public class StampeTest {
 
     @Test
     public void oggettiScaduti() throws Exception {
-        dalMenu("jBOScaduti", DialogOggettiScaduti.class, d -> premi(d, "jBStampa"));
+        dalMenu("jBOScaduti", DialogOggettiScaduti.class, d -> premi(campo(d, "jPanel1"), "jBStampa"));
         String doc = stampato(1, "documenti");
         assertTrue(doc, doc.contains("VASO IN CERAMICA") && doc.contains("ROSSI MARIO"));
         assertFalse(doc, doc.contains("TAVOLO") || doc.contains("GIACCA"));
@@ -189,7 +189,7 @@ public class StampeTest {
 
     @Test
     public void prescritti() throws Exception {
-        edt(null, x -> premi(new GuiStampaPrescritti(), "jBStampa"));
+        edt(null, x -> premi(campo(new GuiStampaPrescritti(), "jPanel1"), "jBStampa"));
         String doc = stampato(1, "documenti");
         assertTrue(doc, doc.contains("<td>BIANCHI ANNA</td><td>GIACCA DI PELLE</td><td>40.00</td>"));
         assertFalse(doc, doc.contains("ROSSI") || doc.contains("VERDI"));
@@ -198,7 +198,7 @@ public class StampeTest {
     @Test
     public void etichetteECard() throws Exception {
         edt(null, x -> {
-            Object g = new GuiStampaEtichette();
+            Object g = campo(new GuiStampaEtichette(), "jPanel1");
             ((JTextField) campo(g, "jTInput")).setText("1");
             premi(g, "jBStampa");
         });
