@@ -51,9 +51,9 @@ public class ImageProcess {
         String path;
         boolean isProcessed = false;
         if (imageName.startsWith("v")) {
-            path = "\\Evoluzione\\mercatino\\mercatino\\web\\vimmagini\\";
+            path = "/Evoluzione/mercatino/mercatino/web/vimmagini/";
         } else {
-            path = "\\Evoluzione\\mercatino\\mercatino\\web\\immagini\\";
+            path = "/Evoluzione/mercatino/mercatino/web/immagini/";
         }
         try {
             BodyPart body  = multiPart.getBodyPart(0);
@@ -132,7 +132,7 @@ public class ImageProcess {
             pic1 = av.getPic1();
             pic2 = av.getPic2();
             pic3 = av.getPic3();
-            path = "\\Evoluzione\\mercatino\\mercatino\\web\\vimmagini\\";
+            path = "/Evoluzione/mercatino/mercatino/web/vimmagini/";
         } else {
             ArticoliWeb aw = em.find(ArticoliWeb.class, Long.valueOf(idA));
             if (aw == null) {
@@ -142,7 +142,7 @@ public class ImageProcess {
             pic1 = aw.getPic1();
             pic2 = aw.getPic2();
             pic3 = aw.getPic3();
-            path = "\\Evoluzione\\mercatino\\mercatino\\web\\immagini\\";
+            path = "/Evoluzione/mercatino/mercatino/web/immagini/";
         }
         Misc_2.logga("##### Articolo: "+idA+" pic1: "+pic1+" pic2: "+pic2+" pic3: "+pic3);
         if (pic1) {
@@ -181,9 +181,9 @@ public class ImageProcess {
     public Response getImage (@PathParam("name") String image) {
         String path = "";
         if (image.startsWith("v")) {
-            path = "\\Evoluzione\\mercatino\\mercatino\\web\\vimmagini\\";
+            path = "/Evoluzione/mercatino/mercatino/web/vimmagini/";
         } else {
-            path = "\\Evoluzione\\mercatino\\mercatino\\web\\immagini\\";
+            path = "/Evoluzione/mercatino/mercatino/web/immagini/";
         }
         File f = new File (path + image +  ".jpg");
         if (!f.exists()) 

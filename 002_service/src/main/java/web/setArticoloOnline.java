@@ -86,7 +86,7 @@ public class setArticoloOnline implements Callable<Boolean[]>{
                 // "mini-X_42_1.jpg".
                 for (int i = 0; i < toUpload.getString().size(); i++) {
                     File f = new File(toUpload.getString().get(i));
-                    String mini = f.getParent()+"\\mini-"+f.getName();
+                    String mini = f.getParent()+File.separator+"mini-"+f.getName();
                     File minif = new File(mini);
                     Misc_2.logga("##### Start upload immagine: "+ f.getName());
                     ftp.uploadFile(f.getAbsolutePath(), anaCodice+"_"+f.getName());
@@ -185,17 +185,17 @@ public class setArticoloOnline implements Callable<Boolean[]>{
         // Only pictures that are flagged on the entity and also exist on disk are queued, at most
         // three.
         if(aw.getPic1()){
-            File f = new File("\\Evoluzione\\mercatino\\mercatino\\web\\immagini\\"+idArticolo+"_1.jpg");
+            File f = new File("/Evoluzione/mercatino/mercatino/web/immagini/"+idArticolo+"_1.jpg");
             if(f.exists())
              toUpload.getString().add(f.getPath());
         }
         if(aw.getPic2()){
-            File f = new File("\\Evoluzione\\mercatino\\mercatino\\web\\immagini\\"+idArticolo+"_2.jpg");
+            File f = new File("/Evoluzione/mercatino/mercatino/web/immagini/"+idArticolo+"_2.jpg");
             if(f.exists())
             toUpload.getString().add(f.getPath());
         }
         if(aw.getPic3()){
-            File f = new File("\\Evoluzione\\mercatino\\mercatino\\web\\immagini\\"+idArticolo+"_3.jpg");
+            File f = new File("/Evoluzione/mercatino/mercatino/web/immagini/"+idArticolo+"_3.jpg");
             if(f.exists())
             toUpload.getString().add(f.getPath());
         }

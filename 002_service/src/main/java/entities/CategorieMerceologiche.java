@@ -1,0 +1,26 @@
+package entities;
+
+import java.io.Serializable;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@Entity
+@Table(name = "categorie_merceologiche")
+@XmlRootElement
+public class CategorieMerceologiche implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @Basic(optional = false)
+    @Column(name = "codice_categoria")
+    private String codiceCategoria;
+
+    public CategorieMerceologiche() {
+    }
+
+}

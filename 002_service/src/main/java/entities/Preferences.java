@@ -1,0 +1,28 @@
+package entities;
+
+import java.io.Serializable;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@Entity
+@Table(name = "preferences")
+@XmlRootElement
+public class Preferences implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @Basic(optional = false)
+    @Column(name = "nome")
+    private String nome;
+    @Column(name = "valore")
+    private String valore;
+
+    public Preferences() {
+    }
+
+}
