@@ -21,7 +21,7 @@ import web.setArticoloOnline;
 @Path("articolipresenti")
 public class ArticoliPresentiFacadeREST extends AbstractFacade<ArticoliPresenti> {
 
-    @PersistenceContext(unitName = "WebMercPU", name = "persistence/em")
+    @PersistenceContext(unitName = "WebMercPU")
     private EntityManager em;
 
     public ArticoliPresentiFacadeREST() {
