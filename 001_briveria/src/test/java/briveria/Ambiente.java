@@ -57,12 +57,21 @@ public class Ambiente {
         return t;
     }
 
-    /** Il componente privato di nome dato di una finestra (jT..., jB...), da usare come l'utente. */
+    /** Il componente privato di nome dato di una finestra (jT..., jB...), anche di una superclasse. */
     @SuppressWarnings("unchecked")
-    public static <T> T campo(Object finestra, String nome) throws Exception {
-        java.lang.reflect.Field f = finestra.getClass().getDeclaredField(nome);
-        f.setAccessible(true);
-        return (T) f.get(finestra);
+    public static <T> T campo(Object finestra, String nome) {
+        for (Class<?> c = finestra.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(nome);
+                f.setAccessible(true);
+                return (T) f.get(finestra);
+            } catch (NoSuchFieldException e) {
+                // nella superclasse
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(nome);
     }
 
     /** Preme il pulsante nel thread di Swing e aspetta (i dialoghi aperti vanno risposti con rispondi). */

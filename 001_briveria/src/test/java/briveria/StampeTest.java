@@ -1,5 +1,6 @@
 package briveria;
 
+import static briveria.Ambiente.campo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,12 +63,6 @@ public class StampeTest {
         GestoreListeners.addStampaListener(stampe::add);
         Ambiente.rispondi(JOptionPane.OK_OPTION);
         SwingUtilities.invokeAndWait(() -> menu = new GuiMenuStampe());
-    }
-
-    static Object campo(Object o, String nome) throws Exception {
-        Field f = o.getClass().getDeclaredField(nome);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     static void premi(Object finestra, String pulsante) throws Exception {

@@ -3,7 +3,6 @@ package briveria.gui;
 import static org.junit.Assert.*;
 
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +24,8 @@ import org.junit.Test;
 import briveria.Ambiente;
 import briveria.misc.EofBofTable;
 import briveria.misc.Misc;
+
+import static briveria.Ambiente.campo;
 
 /** La gestione clienti come la apre il menu principale: ricerca, icone, avvisi e le finestre dei pulsanti. */
 public class GuiGestioneClienteTest {
@@ -51,7 +52,7 @@ public class GuiGestioneClienteTest {
             risposte.cancel();
         }
         SwingUtilities.invokeAndWait(() -> {
-            this.<JTextComponent>campo(ggc, "jTCerca").setText("");
+            Ambiente.<JTextComponent>campo(ggc, "jTCerca").setText("");
             Arrays.stream(Window.getWindows()).forEach(Window::dispose);
         });
     }
@@ -66,8 +67,8 @@ public class GuiGestioneClienteTest {
         assertEquals("2", selezionato());
         cerca("D'ANGELO");
         assertEquals(Arrays.asList("0"), codici());
-        assertFalse(this.<AbstractButton>campo(ggc, "jBCarichi").isEnabled());
-        assertTrue(this.<AbstractButton>campo(ggc, "jBVendite").isEnabled());
+        assertFalse(Ambiente.<AbstractButton>campo(ggc, "jBCarichi").isEnabled());
+        assertTrue(Ambiente.<AbstractButton>campo(ggc, "jBVendite").isEnabled());
     }
 
     @Test
@@ -81,12 +82,12 @@ public class GuiGestioneClienteTest {
                 "jLEmail=Email non valida", "jLMandatoNuovo=Mandato vecchio");
         icone("3", "jLCarichi=Nessuno oggetto in Conto Vendita", "jLUltimaOp=Ultima operazione - di 6 mesi fa");
         icone("41", "jLSoloCard=Cliente Solo Card", "jLDocValido=Documento Scaduto", "jLUltimaOp=Ultima operazione + di 6 mesi fa");
-        assertTrue(this.<AbstractButton>campo(ggc, "jBFatture").isEnabled());
+        assertTrue(Ambiente.<AbstractButton>campo(ggc, "jBFatture").isEnabled());
         Misc.login("commesso", "commesso");
         cerca("1");
-        assertFalse(this.<AbstractButton>campo(ggc, "jBFatture").isEnabled());
-        assertFalse(this.<AbstractButton>campo(ggc, "jBProtocollo").isEnabled());
-        assertTrue(this.<AbstractButton>campo(ggc, "jBCarichi").isEnabled());
+        assertFalse(Ambiente.<AbstractButton>campo(ggc, "jBFatture").isEnabled());
+        assertFalse(Ambiente.<AbstractButton>campo(ggc, "jBProtocollo").isEnabled());
+        assertTrue(Ambiente.<AbstractButton>campo(ggc, "jBCarichi").isEnabled());
     }
 
     @Test
@@ -108,9 +109,9 @@ public class GuiGestioneClienteTest {
         premiEAttendi(ggc, "jBCarichi");
         GuiCarichi gc = attendi(GuiCarichi.class);
         SwingUtilities.invokeAndWait(() -> {
-            this.<JTextComponent>campo(gc, "jTDescrizione").setText("sedia impagliata");
-            this.<JTextComponent>campo(gc, "jTPrezzo").setText("35,50");
-            this.<JTextComponent>campo(gc, "jTQuantita").setText("2");
+            Ambiente.<JTextComponent>campo(gc, "jTDescrizione").setText("sedia impagliata");
+            Ambiente.<JTextComponent>campo(gc, "jTPrezzo").setText("35,50");
+            Ambiente.<JTextComponent>campo(gc, "jTQuantita").setText("2");
         });
         premiEAttendi(gc, "jBCarica");
         assertEquals("1|1|35.50|2|true|true", valore("SELECT a.id_cliente || '|' || codice_categoria || '|' || prezzo || '|' || quantita || '|'"
@@ -147,7 +148,7 @@ public class GuiGestioneClienteTest {
         assertEquals("t", valore("SELECT rimborsato AND data_rimborso = current_date FROM vendite WHERE id_articolo = 41"));
         assertEquals(0, gf.jTabella.getRowCount());
         premiEAttendi(gf, "jBEsci");
-        assertEquals("Nessuna Fattura da Rimborsare", this.<JLabel>campo(ggc, "jLFatture").getToolTipText());
+        assertEquals("Nessuna Fattura da Rimborsare", Ambiente.<JLabel>campo(ggc, "jLFatture").getToolTipText());
     }
 
     @Test
@@ -167,8 +168,8 @@ public class GuiGestioneClienteTest {
         premiEAttendi(ggc, "jBCaparre");
         GuiCaparre gc = attendi(GuiCaparre.class);
         SwingUtilities.invokeAndWait(() -> {
-            this.<JTextComponent>campo(gc, "jTArticolo").setText("3");
-            this.<JTextComponent>campo(gc, "jTImporto").setText("20,00");
+            Ambiente.<JTextComponent>campo(gc, "jTArticolo").setText("3");
+            Ambiente.<JTextComponent>campo(gc, "jTImporto").setText("20,00");
         });
         premiEAttendi(gc, "jBAggiungi");
         assertEquals("20.00", valore("SELECT importo FROM caparre WHERE id_cliente = 3 AND id_articolo = 3 AND attiva"));
@@ -181,8 +182,8 @@ public class GuiGestioneClienteTest {
         CountDownLatch fatto = premi(ggc, "jBNote");
         GuiEditor ge = attendi(GuiEditor.class);
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals("cliente storico", this.<JTextComponent>campo(ge, "jTANote").getText());
-            this.<JTextComponent>campo(ge, "jTANote").setText("paga solo in contanti");
+            assertEquals("cliente storico", Ambiente.<JTextComponent>campo(ge, "jTANote").getText());
+            Ambiente.<JTextComponent>campo(ge, "jTANote").setText("paga solo in contanti");
         });
         premi(ge, "jBSalva");
         assertTrue(fatto.await(10, TimeUnit.SECONDS));
@@ -192,26 +193,10 @@ public class GuiGestioneClienteTest {
 
     // ---- aiuti
 
-    @SuppressWarnings("unchecked")
-    private <T> T campo(Object o, String nome) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(nome);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // nella superclasse
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(nome);
-    }
-
     private void cerca(String testo) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            this.<JTextComponent>campo(ggc, "jTCerca").setText(testo);
-            this.<AbstractButton>campo(ggc, "jBCerca").doClick();
+            Ambiente.<JTextComponent>campo(ggc, "jTCerca").setText(testo);
+            Ambiente.<AbstractButton>campo(ggc, "jBCerca").doClick();
         });
     }
 
@@ -242,7 +227,7 @@ public class GuiGestioneClienteTest {
         cerca(codice);
         for (String a : attese) {
             String[] p = a.split("=");
-            assertEquals(codice + " " + p[0], p[1], this.<JLabel>campo(ggc, p[0]).getToolTipText());
+            assertEquals(codice + " " + p[0], p[1], Ambiente.<JLabel>campo(ggc, p[0]).getToolTipText());
         }
     }
 
