@@ -18,7 +18,6 @@ public class FileTransferClient {
     private final AdvancedGeneralSettings settings = new AdvancedGeneralSettings();
     private final AdvancedFTPSettings ftpSettings = new AdvancedFTPSettings();
     private String remoteHost;
-    private int remotePort = 21;
     private String userName;
     private String password;
 
@@ -28,10 +27,6 @@ public class FileTransferClient {
 
     public String getRemoteHost() {
         return remoteHost;
-    }
-
-    public void setRemotePort(int port) {
-        remotePort = port;
     }
 
     public void setUserName(String user) {
@@ -51,7 +46,7 @@ public class FileTransferClient {
     }
 
     public void connect() throws FTPException, IOException {
-        client.connect(remoteHost, remotePort);
+        client.connect(remoteHost);
         if (!FTPReply.isPositiveCompletion(client.getReplyCode())) {
             client.disconnect();
             throw new FTPException(client.getReplyString());
