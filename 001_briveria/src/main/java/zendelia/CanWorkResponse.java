@@ -19,14 +19,6 @@ public class CanWorkResponse {
     @XmlElement(name = "CanWorkResult")
     protected CanWorkResult canWorkResult;
 
-    public CanWorkResult getCanWorkResult() {
-        return canWorkResult;
-    }
-
-    public void setCanWorkResult(CanWorkResult value) {
-        this.canWorkResult = value;
-    }
-
     /** Mixed content: the first element node holds the answer's fields. */
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {"content"})

@@ -19,14 +19,6 @@ public class GetVersionResponse {
     @XmlElement(name = "GetVersionResult")
     protected GetVersionResult getVersionResult;
 
-    public GetVersionResult getGetVersionResult() {
-        return getVersionResult;
-    }
-
-    public void setGetVersionResult(GetVersionResult value) {
-        this.getVersionResult = value;
-    }
-
     /** Mixed content: the first element node holds the answer's fields. */
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {"content"})

@@ -19,14 +19,6 @@ public class IsAbilitatoResponse {
     @XmlElement(name = "IsAbilitatoResult")
     protected IsAbilitatoResult isAbilitatoResult;
 
-    public IsAbilitatoResult getIsAbilitatoResult() {
-        return isAbilitatoResult;
-    }
-
-    public void setIsAbilitatoResult(IsAbilitatoResult value) {
-        this.isAbilitatoResult = value;
-    }
-
     /** Mixed content: the first element node holds the answer's fields. */
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {"content"})

@@ -56,6 +56,10 @@ public class SetProduct {
         return modo;
     }
 
+    public int getCategoria() {
+        return categoria;
+    }
+
     public String getIdArticolo() {
         return idArticolo;
     }

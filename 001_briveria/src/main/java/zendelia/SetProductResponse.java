@@ -23,10 +23,6 @@ public class SetProductResponse {
         return setProductResult;
     }
 
-    public void setSetProductResult(SetProductResult value) {
-        this.setProductResult = value;
-    }
-
     /** Mixed content: the first element node holds the answer's fields. */
     @XmlAccessorType(XmlAccessType.FIELD)
     @XmlType(name = "", propOrder = {"content"})

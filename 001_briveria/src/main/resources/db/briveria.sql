@@ -31,7 +31,7 @@ CREATE TABLE clienti (
     cognome varchar(30) NOT NULL DEFAULT '',
     normalizzato boolean NOT NULL DEFAULT false,
     sesso char(1) NOT NULL DEFAULT 'M',
-    data_nascita date,
+    data_nascita date NOT NULL,
     comune_nascita varchar(40) NOT NULL DEFAULT '',
     codice_fiscale varchar(16) NOT NULL DEFAULT '',
     cf_valido boolean NOT NULL DEFAULT false,
@@ -247,13 +247,13 @@ VALUES
   true, false, '');
 
 INSERT INTO categorie_merceologiche VALUES ('1', 'MOBILI', 40, 10), ('2', 'ABBIGLIAMENTO', 50, 20), ('3', 'OGGETTISTICA', 45, 30);
-INSERT INTO sub_categorie_merceologiche VALUES ('1', '1', 'TAVOLI'), ('2', '2', 'GIACCHE'), ('3', '3', 'VASI');
+INSERT INTO sub_categorie_merceologiche VALUES ('11', '1', 'TAVOLI'), ('21', '2', 'GIACCHE'), ('31', '3', 'VASI');
 
 INSERT INTO articoli_presenti (id_articolo, id_cliente, descrizione, codice_categoria, codice_sub_categoria, prezzo, quantita, data_carico, data_scadenza)
 VALUES
- (1, 1, 'TAVOLO IN NOCE', '1', '1', 150.00, 1, current_date - 20, current_date + 40),
- (2, 1, 'VASO IN CERAMICA', '3', '3', 25.00, 1, current_date - 100, current_date - 10),
- (3, 2, 'GIACCA DI PELLE', '2', '2', 80.00, 1, current_date - 5, current_date + 55);
+ (1, 1, 'TAVOLO IN NOCE', '1', '11', 150.00, 1, current_date - 20, current_date + 40),
+ (2, 1, 'VASO IN CERAMICA', '3', '31', 25.00, 1, current_date - 100, current_date - 10),
+ (3, 2, 'GIACCA DI PELLE', '2', '21', 80.00, 1, current_date - 5, current_date + 55);
 INSERT INTO articoli_web (id_articolo, descrizione, altezza, larghezza, profondita, pic1, pic2, pic3)
 VALUES (1, 'Tavolo in noce massello', 75, 120, 80, true, false, false),
        (2, '', 30, 15, 15, false, false, false),
@@ -261,19 +261,17 @@ VALUES (1, 'Tavolo in noce massello', 75, 120, 80, true, false, false),
 
 INSERT INTO riepilogo_cassa (data_riepilogo, contanti, pos, assegni, inviato) VALUES (current_date - 1, 120.50, 40.00, 0, false);
 
--- ===== issue B =====
 -- 41 solo card, 42 Mondo da Riusare senza mandato; articolo 41 di ROSSI venduto 90 giorni fa a VERDI, da rimborsare
 INSERT INTO clienti (id_cliente, nome_cognome, nome, cognome, data_nascita, codice_fiscale, scadenza_documento, firmato_mandato, solo_card, mondo_riusare)
 VALUES (41, 'NERI PAOLA', 'PAOLA', 'NERI', '1985-03-03', 'NREPLA85C43H501Z', current_date + 365, true, true, false),
        (42, 'GIALLI PIERO', 'PIERO', 'GIALLI', '1970-07-07', 'GLLPRI70L07F205K', current_date + 365, false, false, true);
 INSERT INTO articoli_presenti (id_articolo, id_cliente, descrizione, codice_categoria, codice_sub_categoria, prezzo, quantita, data_carico, data_scadenza)
-VALUES (41, 1, 'LAMPADA DA TAVOLO', '3', '3', 80.00, 0, current_date - 120, current_date - 60);
+VALUES (41, 1, 'LAMPADA DA TAVOLO', '3', '31', 80.00, 0, current_date - 120, current_date - 60);
 INSERT INTO articoli_web (id_articolo) VALUES (41);
 INSERT INTO vendite (id_articolo, id_cliente, id_fornitore, prezzo, importo_dovuto, data_vendita) VALUES (41, 3, 1, 80.00, 44.00, current_date - 90);
 INSERT INTO caparre (id_cliente, id_articolo, importo) VALUES (2, 1, 30.00);
 INSERT INTO documenti_protocollati (id_cliente, descrizione) VALUES (1, 'MANDATO DI VENDITA FIRMATO');
 
--- ===== issue C =====
 -- tag {{NOME}} dei template (src/main/resources/template): una colonna da' un valore, piu' colonne righe di tabella;
 -- ogni :nome della query e' una variabile di GestoreVariabiliTemplate, passata come parametro
 INSERT INTO tag_template (tag, query) VALUES

@@ -5,6 +5,7 @@ import entities.ArticoliPresenti;
 import java.awt.Image;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -43,6 +44,14 @@ public class Misc_2 extends briveria.misc.Misc {
             h = lato;
         }
         return new ImageIcon(img.getImage().getScaledInstance(w, h, Image.SCALE_SMOOTH));
+    }
+
+    /** Categoria del negozio web della categoria della sotto-categoria merceologica (0 se non c'e'). */
+    public static int mappaCategorie(int subCategoria) {
+        List<?> r = getEM().createNativeQuery("SELECT c.categoria_web FROM sub_categorie_merceologiche s JOIN categorie_merceologiche c"
+                + " ON c.codice_categoria = s.codice_categoria WHERE s.codice_sub_categoria = ?1")
+                .setParameter(1, String.valueOf(subCategoria)).getResultList();
+        return r.isEmpty() ? 0 : ((Number) r.get(0)).intValue();
     }
 
     public static Timestamp getTimestamp() {

@@ -1,11 +1,7 @@
 package service;
 
-import Misc.Misc_2;
-
 import entities.ArticoliPresenti;
 import entities.ArticoliWeb;
-
-import java.sql.SQLException;
 
 import javax.ejb.Stateless;
 import javax.persistence.EntityManager;
@@ -32,11 +28,7 @@ public class ArticoliPresentiFacadeREST extends AbstractFacade<ArticoliPresenti>
     @GET
     @Path("/online/{id}")
     @Produces("text/xml")
-    public String setOnline(@PathParam("id") String id) throws SQLException, ClassNotFoundException {
-        // Misc.mappaCategorie legge dalla connessione del programma
-        if (Misc_2.getConnection() == null) {
-            Misc_2.connettiPG(null);
-        }
+    public String setOnline(@PathParam("id") String id) {
         Boolean[] risultato = new setArticoloOnline(id).call();
         if (!risultato[0]) {
             return "<errore>articolo non inviato</errore>";

@@ -14,8 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,9 +56,10 @@ public class ServizioTest {
         sql("DELETE FROM clienti WHERE id_cliente IN (990001, 990002)");
         sql("INSERT INTO clienti (id_cliente, nome_cognome, nome, cognome, normalizzato, data_nascita) VALUES "
                 + "(990001, 'D''ANGELO PIA', 'PIA MARIA', 'D''ANGELO', true, '1970-02-03'), (990002, 'D''AMICO LEO', '', '', false, '1971-04-05')");
+        // come le salva GuiCarichi: categoria 1 (web 10) e la sua sotto-categoria 11
         sql("INSERT INTO articoli_presenti (id_articolo, id_cliente, descrizione, codice_categoria, codice_sub_categoria, prezzo) VALUES "
-                + "(" + id + ", 1, 'SEDIA PROVA', '1', '1', 45.50), (" + (id + 1) + ", 1, 'SGABELLO PROVA', '1', '1', 10)");
-        sql("INSERT INTO articoli_web (id_articolo, descrizione, altezza, pic1) VALUES (" + id + ", 'Sedia', 90, true), (" + (id + 1) + ", '', 0, false)");
+                + "(?, 1, 'SEDIA PROVA', '1', '11', 45.50), (?, 1, 'SGABELLO PROVA', '1', '11', 10)", id, id + 1);
+        sql("INSERT INTO articoli_web (id_articolo, descrizione, altezza, pic1) VALUES (?, 'Sedia', 90, true), (?, '', 0, false)", id, id + 1);
         for (long fine = System.currentTimeMillis() + 300000; ; Thread.sleep(1000)) {
             try {
                 chiama("GET", "clienti/0", null, null);
@@ -76,8 +77,8 @@ public class ServizioTest {
         payara.destroy();
         payara.waitFor();
         sql("DELETE FROM clienti WHERE id_cliente IN (990001, 990002)");
-        sql("DELETE FROM articoli_web WHERE id_articolo IN (" + id + ", " + (id + 1) + ")");
-        sql("DELETE FROM articoli_presenti WHERE id_articolo IN (" + id + ", " + (id + 1) + ")");
+        sql("DELETE FROM articoli_web WHERE id_articolo IN (?, ?)", id, id + 1);
+        sql("DELETE FROM articoli_presenti WHERE id_articolo IN (?, ?)", id, id + 1);
         sql("DELETE FROM articoli_valutati WHERE id_valutazione IN (SELECT id_valutazione FROM valutazioni WHERE cognome = 'PROVAF')");
         sql("DELETE FROM valutazioni WHERE cognome = 'PROVAF'");
         Misc.disconnettiPG();
@@ -88,15 +89,23 @@ public class ServizioTest {
         }
     }
 
-    static void sql(String comando) throws Exception {
-        try (Statement st = Misc.getConnection().createStatement()) {
-            st.execute(comando);
+    static PreparedStatement comando(String sql, Object... valori) throws Exception {
+        PreparedStatement ps = Misc.getConnection().prepareStatement(sql);
+        for (int i = 0; i < valori.length; i++) {
+            ps.setObject(i + 1, valori[i]);
+        }
+        return ps;
+    }
+
+    static void sql(String sql, Object... valori) throws Exception {
+        try (PreparedStatement ps = comando(sql, valori)) {
+            ps.execute();
         }
     }
 
-    static String valore(String query) throws Exception {
-        try (Statement st = Misc.getConnection().createStatement()) {
-            ResultSet rs = st.executeQuery(query);
+    static String valore(String query, Object... valori) throws Exception {
+        try (PreparedStatement ps = comando(query, valori)) {
+            ResultSet rs = ps.executeQuery();
             return rs.next() ? rs.getString(1) : null;
         }
     }
@@ -148,12 +157,15 @@ public class ServizioTest {
         String lista = testo("GET", "clienti/pattern/D'A", null);
         assertTrue(lista, lista.matches("(?s).*<idCliente>990002</idCliente>.*\\[D'AMICO LEO].*<idCliente>990001</idCliente>.*\\[D'ANGELO PIA MARIA].*"));
         assertEquals("<errore>nessunn cliente trovato</errore>", testo("GET", "clienti/pattern/ZZZ", null));
+        // il programma cambia il cliente direttamente nella banca dati: il servizio lo legge cambiato
+        sql("UPDATE clienti SET data_nascita = '1971-04-06' WHERE id_cliente = 990002");
+        assertTrue(testo("GET", "clienti/pattern/D'AM", null).contains("<dataNascita>06/04/1971</dataNascita>"));
     }
 
     @Test
     public void valutazione() throws Exception {
         String nuova = id(testo("POST", "valutazione", VAL));
-        assertEquals("GARIBALDI 12.50 1", valore("SELECT nome_ind || ' ' || spese || ' ' || id_valutatore FROM valutazioni WHERE id_valutazione = " + nuova));
+        assertEquals("GARIBALDI 12.50 1", valore("SELECT nome_ind || ' ' || spese || ' ' || id_valutatore FROM valutazioni WHERE id_valutazione = ?", Long.valueOf(nuova)));
         String[][] mancanti = {{"valutatore", "codice valutatore mancante"}, {"cognome", " nome e/o cognome mancanti"},
             {"civicoInd", "indirizzo mancante"}, {"datanascita", "data nascita mancante"}, {"telefono", "telefono mancante"},
             {"citta", "citta mancante"}, {"data", "data valutazione mancante"}};
@@ -166,9 +178,9 @@ public class ServizioTest {
     public void articoloValutato() throws Exception {
         String val = id(testo("POST", "valutazione", VAL));
         String art = "<articolo><idvalutazione>" + val + "</idvalutazione><descrizione>lampada</descrizione><prezzo>30</prezzo>"
-                + "<quantita>2</quantita><categoria>3</categoria><sottoCategoria>3</sottoCategoria><pic_1>true</pic_1></articolo>";
+                + "<quantita>2</quantita><categoria>3</categoria><sottoCategoria>31</sottoCategoria><pic_1>true</pic_1></articolo>";
         String nuovo = id(testo("POST", "valutazione/articoli", art));
-        assertEquals("LAMPADA " + val + " true", valore("SELECT descrizione || ' ' || id_valutazione || ' ' || pic1 FROM articoli_valutati WHERE id_articolo = " + nuovo));
+        assertEquals("LAMPADA " + val + " true", valore("SELECT descrizione || ' ' || id_valutazione || ' ' || pic1 FROM articoli_valutati WHERE id_articolo = ?", Long.valueOf(nuovo)));
         assertEquals("<errore>id valutazione non trovato</errore>", testo("POST", "valutazione/articoli", art.replace(">" + val + "<", ">0<")));
     }
 
@@ -199,11 +211,13 @@ public class ServizioTest {
         inviaImmagine(id + "_1");
         assertEquals("<errore/>", testo("GET", "articolipresenti/online/" + id, null));
         assertTrue(new File("/srv/briveria-ftp/BR001_" + id + "_1.jpg").exists() && new File("/srv/briveria-ftp/mini-BR001_" + id + "_1.jpg").exists());
-        assertEquals("true true", valore("SELECT online || ' ' || sincronizzato FROM articoli_web WHERE id_articolo = " + id));
+        assertEquals("true true", valore("SELECT online || ' ' || sincronizzato FROM articoli_web WHERE id_articolo = ?", id));
+        // al negozio web va la categoria web della categoria della sotto-categoria
+        assertTrue(Files.readAllLines(new File("/evoluzione/log/ServerNegozio.log").toPath()).contains("SetProduct BR001 " + id + " modo 1 categoria 10: ok"));
         // ora e' online: il negozio web lo aggiorna (modo 2), cosa che riesce solo se l'ha gia'
         assertEquals("<errore/>", testo("GET", "articolipresenti/online/" + id, null));
         // senza foto non si manda
         assertEquals("<errore>articolo non inviato</errore>", testo("GET", "articolipresenti/online/" + (id + 1), null));
-        assertEquals("false", valore("SELECT online::text FROM articoli_web WHERE id_articolo = " + (id + 1)));
+        assertEquals("false", valore("SELECT online::text FROM articoli_web WHERE id_articolo = ?", id + 1));
     }
 }

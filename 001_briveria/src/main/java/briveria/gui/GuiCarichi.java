@@ -22,7 +22,9 @@ public class GuiCarichi extends GuiElenco {
     public GuiCarichi(long idCliente) {
         super("Carico articoli", String.valueOf(idCliente), GuiRitiri.ARTICOLI_IN_CARICO, GuiRitiri.colonneArticoli());
         initComponents();
-        try (PreparedStatement ps = Misc.getConnection().prepareStatement("SELECT codice_categoria || ' - ' || descrizione FROM categorie_merceologiche ORDER BY codice_categoria")) {
+        try (PreparedStatement ps = Misc.getConnection().prepareStatement("SELECT s.codice_sub_categoria || ' - ' || c.descrizione || ' / ' || s.descrizione"
+                + " FROM sub_categorie_merceologiche s JOIN categorie_merceologiche c ON c.codice_categoria = s.codice_categoria"
+                + " ORDER BY c.codice_categoria, s.codice_sub_categoria")) {
             ResultSet rs = ps.executeQuery();
             while (rs.next()) {
                 jCBCategoria.addItem(rs.getString(1));
@@ -76,16 +78,17 @@ public class GuiCarichi extends GuiElenco {
             JOptionPane.showConfirmDialog(this, "Indicare descrizione, categoria, prezzo e quantita'.", "Attenzione", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
             return;
         }
-        String categoria = jCBCategoria.getSelectedItem().toString().split(" - ")[0];
+        String subCategoria = jCBCategoria.getSelectedItem().toString().split(" - ")[0];
         try (PreparedStatement ps = Misc.getConnection().prepareStatement(
-                "WITH a AS (INSERT INTO articoli_presenti (id_articolo, id_cliente, descrizione, codice_categoria, prezzo, quantita, data_scadenza)"
-                + " VALUES (nextval('contatore_articoli'), ?, ?, ?, ?, ?, current_date + 60) RETURNING id_articolo)"
+                "WITH a AS (INSERT INTO articoli_presenti (id_articolo, id_cliente, descrizione, codice_categoria, codice_sub_categoria, prezzo, quantita, data_scadenza)"
+                + " SELECT nextval('contatore_articoli'), ?, ?, codice_categoria, codice_sub_categoria, ?, ?, current_date + 60"
+                + " FROM sub_categorie_merceologiche WHERE codice_sub_categoria = ? RETURNING id_articolo)"
                 + " INSERT INTO articoli_web (id_articolo) SELECT id_articolo FROM a RETURNING id_articolo")) {
             ps.setLong(1, Long.parseLong(idCliente));
             ps.setString(2, descrizione);
-            ps.setString(3, categoria);
-            ps.setBigDecimal(4, prezzo);
-            ps.setInt(5, quantita);
+            ps.setBigDecimal(3, prezzo);
+            ps.setInt(4, quantita);
+            ps.setString(5, subCategoria);
             ResultSet rs = ps.executeQuery();
             rs.next();
             String idArticolo = rs.getString(1);

@@ -198,8 +198,8 @@ public class GuiDatiCliente extends javax.swing.JFrame {
 
     private void jBSalvaActionPerformed(java.awt.event.ActionEvent evt) {
         String cf = jTCodiceFiscale.getText().trim();
-        if (jTCognome.getText().trim().isEmpty() || jTNome.getText().trim().isEmpty()) {
-            avvisa("Cognome e nome sono obbligatori");
+        if (jTCognome.getText().trim().isEmpty() || jTNome.getText().trim().isEmpty() || jTDataNascita.getText().trim().isEmpty()) {
+            avvisa("Cognome, nome e data di nascita sono obbligatori");
             return;
         }
         if (!cf.isEmpty() && !Misc.codiceFiscaleValido(cf)) {

@@ -404,8 +404,6 @@ public class Misc {
         return cliente;
     }
 
-    // ===== Membri dei clienti (issue B) =====
-
     /** Il primo valore della query, che ha per unico parametro il codice del cliente; null se non c'e'. */
     static Object valoreCliente(String sql, String idCliente) {
         try (PreparedStatement ps = conn.prepareStatement(sql)) {
@@ -486,10 +484,6 @@ public class Misc {
         tabella.changeSelection(riga, colonna, false, false);
     }
 
-    // ===== fine membri dei clienti =====
-
-    // ===== Membri delle stampe (issue C) =====
-
     // i template HTML stanno nel classpath (src/main/resources/template)
     public static String templatePath = "/template/";
     public static String templateMandatoVenditaCompilabile = "mandato.html";
@@ -529,10 +523,6 @@ public class Misc {
             return "0";
         }
     }
-
-    // ===== fine membri delle stampe =====
-
-    // ===== Membri del negozio web (issue D) =====
 
     /** Cartella delle immagini web degli articoli, scritta dal servizio (processimage). */
     public static final String pathImmaginiWeb = "/Evoluzione/mercatino/mercatino/web/immagini/";
@@ -703,5 +693,4 @@ public class Misc {
         }
     }
 
-    // ===== fine membri del negozio web =====
 }

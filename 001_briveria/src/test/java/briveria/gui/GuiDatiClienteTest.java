@@ -2,6 +2,7 @@ package briveria.gui;
 
 import static org.junit.Assert.*;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +42,16 @@ public class GuiDatiClienteTest {
     }
 
     private String cliente(long id) throws Exception {
-        ResultSet rs = Misc.getConnection().createStatement().executeQuery(
-                "SELECT concat_ws(';', nome_cognome, codice_fiscale, cf_valido, data_nascita, telefono) FROM clienti WHERE id_cliente = " + id);
-        return rs.next() ? rs.getString(1) : "";
+        try (PreparedStatement ps = Misc.getConnection().prepareStatement(
+                "SELECT concat_ws(';', nome_cognome, codice_fiscale, cf_valido, data_nascita, telefono) FROM clienti WHERE id_cliente = ?")) {
+            ps.setLong(1, id);
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getString(1) : "";
+        }
     }
 
     @Test
-    public void nuovoClienteCodiceFiscaleErratoPoiGiusto() throws Exception {
+    public void nuovoClienteSenzaDataDiNascitaPoiCodiceFiscaleErratoPoiGiusto() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             gdc.azzeraCampi();
             gdc.abilitaCampi();
@@ -56,11 +60,12 @@ public class GuiDatiClienteTest {
         });
         scrivi("jTCognome", "neri");
         scrivi("jTNome", "paola");
-        scrivi("jTDataNascita", "01/01/1980");
         scrivi("jTCodiceFiscale", "NRIPLA80A41H501X");
         Timer t = Ambiente.rispondi(JOptionPane.OK_OPTION);
         Ambiente.premi(Ambiente.campo(gdc, "jBSalva"));
-        assertEquals("[Codice fiscale errato]", Ambiente.domande.toString());
+        scrivi("jTDataNascita", "01/01/1980");
+        Ambiente.premi(Ambiente.campo(gdc, "jBSalva"));
+        assertEquals("[Cognome, nome e data di nascita sono obbligatori, Codice fiscale errato]", Ambiente.domande.toString());
         assertTrue(gdc.isShowing());
         assertEquals("", cliente(100));
         assertTrue(eventi.isEmpty());

@@ -114,7 +114,7 @@ public class GuiGestioneClienteTest {
             Ambiente.<JTextComponent>campo(gc, "jTQuantita").setText("2");
         });
         premiEAttendi(gc, "jBCarica");
-        assertEquals("1|1|35.50|2|true|true", valore("SELECT a.id_cliente || '|' || codice_categoria || '|' || prezzo || '|' || quantita || '|'"
+        assertEquals("1|1|11|35.50|2|true|true", valore("SELECT a.id_cliente || '|' || codice_categoria || '|' || codice_sub_categoria || '|' || prezzo || '|' || quantita || '|'"
                 + " || (data_scadenza = current_date + 60) || '|' || (a.id_articolo >= 1000) FROM articoli_presenti a"
                 + " JOIN articoli_web w ON w.id_articolo = a.id_articolo WHERE a.descrizione = 'SEDIA IMPAGLIATA'"));
         assertEquals(3, gc.jTabella.getRowCount());

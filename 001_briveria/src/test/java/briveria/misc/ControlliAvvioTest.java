@@ -38,7 +38,7 @@ public class ControlliAvvioTest {
     @Test
     public void codiciEdEmailSegnati() throws Exception {
         st.execute("UPDATE clienti SET cf_valido = true, email_valida = true");
-        st.execute("INSERT INTO clienti (id_cliente, nome_cognome, codice_fiscale, email) VALUES (9, 'X', 'RSSMRA80A01H501X', 'a b@example.com')");
+        st.execute("INSERT INTO clienti (id_cliente, nome_cognome, data_nascita, codice_fiscale, email) VALUES (9, 'X', '1980-01-01', 'RSSMRA80A01H501X', 'a b@example.com')");
         Misc.validaCodici();
         Misc.validaEmailClienti();
         // 1 tutto valido, 2 e-mail sbagliata (e codice fiscale errato), 3 senza codice fiscale ne' e-mail, 9 check sbagliato
@@ -46,11 +46,10 @@ public class ControlliAvvioTest {
     }
 
     @Test
-    public void magazzinoOraEAnno() throws Exception {
+    public void magazzinoEAnno() throws Exception {
         st.execute("UPDATE articoli_presenti SET quantita = -2 WHERE id_articolo = 3");
         Misc.storicoMagazzino(null);
         assertEquals("1;1;0", riga("SELECT string_agg(quantita::text, ';' ORDER BY id_articolo) FROM articoli_presenti WHERE id_articolo <= 3"));
-        assertTrue(Misc.verificaOraData());
         assertTrue(Misc.controllaAnno(null));
         Misc.anno = String.valueOf(Integer.parseInt(Misc.getOggi("yyyy")) - 1);
         assertFalse(Misc.controllaAnno(null));

@@ -101,19 +101,22 @@ public class evoUpdaterTest {
     public void terminale() throws Exception {
         Timer t = Ambiente.rispondi(JOptionPane.OK_OPTION);
         Misc.tuttoOK = true;
-        sql("UPDATE anagrafica SET build_server = '" + Misc.buildPrg + "'");
+        sql("UPDATE anagrafica SET build_server = ?", Misc.buildPrg);
         evoUpdater.doUpdateClient(null);
         assertFalse(Misc.tuttoOK);
         assertTrue(Ambiente.domande.isEmpty());
-        sql("UPDATE anagrafica SET build_server = '" + nuova + "'");
+        sql("UPDATE anagrafica SET build_server = ?", nuova);
         evoUpdater.doUpdateClient(null);
         t.cancel();
         assertEquals(1, Ambiente.domande.size());
         assertTrue(Ambiente.domande.get(0).contains(nuova));
     }
 
-    static void sql(String s) throws Exception {
+    static void sql(String s, String... valori) throws Exception {
         try (PreparedStatement ps = Misc.getConnection().prepareStatement(s)) {
+            for (int i = 0; i < valori.length; i++) {
+                ps.setString(i + 1, valori[i]);
+            }
             ps.executeUpdate();
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.math.BigDecimal;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
@@ -59,8 +60,9 @@ public class NegozioWebTest {
 
     /** online, deleted, sincronizzato dell'articolo. */
     static String stato(String id) throws Exception {
-        try (Statement st = Misc.getConnection().createStatement()) {
-            ResultSet rs = st.executeQuery("SELECT online, deleted, sincronizzato FROM articoli_web WHERE id_articolo = " + id);
+        try (PreparedStatement ps = Misc.getConnection().prepareStatement("SELECT online, deleted, sincronizzato FROM articoli_web WHERE id_articolo = ?")) {
+            ps.setLong(1, Long.parseLong(id));
+            ResultSet rs = ps.executeQuery();
             rs.next();
             return rs.getBoolean(1) + " " + rs.getBoolean(2) + " " + rs.getBoolean(3);
         }

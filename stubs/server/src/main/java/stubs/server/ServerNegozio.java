@@ -37,7 +37,8 @@ public class ServerNegozio {
                 SetProduct p = jc.createUnmarshaller().unmarshal(
                         doc.getElementsByTagNameNS("http://tempuri.org/", "SetProduct").item(0), SetProduct.class).getValue();
                 errore = esegui(p);
-                System.out.println("SetProduct " + p.getCodice() + " " + p.getIdArticolo() + " modo " + p.getModo() + ": "
+                System.out.println("SetProduct " + p.getCodice() + " " + p.getIdArticolo() + " modo " + p.getModo()
+                        + " categoria " + p.getCategoria() + ": "
                         + (errore == null ? "ok" : errore));
             } catch (Exception e) {
                 e.printStackTrace();
