@@ -1,6 +1,5 @@
 package zendelia;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -27,12 +26,5 @@ public class GetVersionResponse {
         @XmlMixed
         @XmlAnyElement
         protected List<Object> content;
-
-        public List<Object> getContent() {
-            if (content == null) {
-                content = new ArrayList<Object>();
-            }
-            return this.content;
-        }
     }
 }
