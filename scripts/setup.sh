@@ -34,10 +34,10 @@ fi
 # cartelle del programma
 mkdir -p /evoluzione/log /evoluzione/update /evoluzione/invio /evoluzione/stampe /srv/briveria-ftp
 
-# server FTP sulla porta 21, con utente e password di briveria.ftp.ftpAquest
+# server FTP sulla porta 21, con utente e password di briveria.ftp.ftpAquest (dalle impostazioni)
 if ! (exec 3<>/dev/tcp/127.0.0.1/21) 2>/dev/null; then
-    A=001_briveria/src/main/java/briveria/ftp/ftpAquest.java
-    U=$(sed -n 's/.*username = "\(.*\)".*/\1/p' $A); P=$(sed -n 's/.*password = "\(.*\)".*/\1/p' $A)
+    A=${BRIVERIA_CONFIG:-001_briveria/src/main/resources/briveria.properties}
+    U=$(sed -n 's/^ftpAquest.utente=//p' $A); P=$(sed -n 's/^ftpAquest.password=//p' $A)
     nohup /usr/bin/python3 -m pyftpdlib -i 127.0.0.1 -p 21 -w -d /srv/briveria-ftp -u "$U" -P "$P" \
         >/evoluzione/log/ftp.log 2>&1 &
     for i in $(seq 1 20); do (exec 3<>/dev/tcp/127.0.0.1/21) 2>/dev/null && break; sleep 0.5; done

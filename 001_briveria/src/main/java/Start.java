@@ -197,8 +197,9 @@ public class Start {
                 w.run();
                 //lancio la finestra di login
                 dl.setVisible(true);
-                //la chiusura del login non interrompe l'avvio
+                //se l'accesso non riesce esco
                 if (!dl.ok()) {
+                    System.exit(0);
                 }
             } else {
                 //se l'applicazione non riesce a connettersi esco
@@ -206,6 +207,7 @@ public class Start {
             }
         } catch (SQLException sqle) {
             Logger.getLogger(Start.class.getName()).log(Level.SEVERE, null, sqle);
+            System.exit(1);
         }
         //lancio le impostazioni per la GUI
         new Start();

@@ -53,7 +53,8 @@ public class StampeTest {
     public static void prima() throws Exception {
         Ambiente.connetti();
         try (Statement st = Misc.getConnection().createStatement()) {
-            st.execute("INSERT INTO articoli_presenti (id_articolo, id_cliente, descrizione, codice_categoria, prezzo) VALUES (4, 1, 'ARMADIO IN ROVERE', '1', 300);"
+            st.execute("INSERT INTO categorie_merceologiche VALUES ('12', 'LIBRI', 30, 40);"
+                    + "INSERT INTO articoli_presenti (id_articolo, id_cliente, descrizione, codice_categoria, prezzo) VALUES (4, 1, 'ARMADIO IN ROVERE', '1', 300), (5, 1, 'LIBRO USATO', '12', 5);"
                     + "INSERT INTO vendite (id_articolo, id_cliente, id_fornitore, prezzo, importo_dovuto, data_vendita, rimborsato) VALUES"
                     + " (1, 0, 3, 100, 60, '2001-05-01', true), (2, 0, 1, 10, 6, '2001-06-01', true),"
                     + " (3, 0, 2, 80, 40, current_date - 400, false), (1, 0, 1, 70, 42, current_date - 10, false);"
@@ -129,7 +130,7 @@ public class StampeTest {
         inventario("", 1, false);
         doc = stampato(1, "documenti");
         assertTrue(doc, doc.indexOf("TAVOLO IN NOCE") >= 0 && doc.indexOf("TAVOLO") < doc.indexOf("ARMADIO"));
-        assertFalse(doc, doc.contains("VASO"));
+        assertFalse(doc, doc.contains("VASO") || doc.contains("LIBRO")); // la categoria 1, non la 12
     }
 
     @Test

@@ -36,8 +36,6 @@ public class ClientiFacadeREST extends AbstractFacade<Clienti> {
 
     @PersistenceContext(unitName = "WebMercPU")
     private EntityManager em;
-    
-    SimpleDateFormat d = new SimpleDateFormat("dd/MM/yyyy");
 
     public ClientiFacadeREST() {
         super(Clienti.class);
@@ -82,6 +80,8 @@ public class ClientiFacadeREST extends AbstractFacade<Clienti> {
             }
 
             return new StreamingOutput() {
+                // uno per risposta: SimpleDateFormat non si usa da piu' thread
+                SimpleDateFormat d = new SimpleDateFormat("dd/MM/yyyy");
                 String xml = "<listaClienti>"
                         +   "  <Clienti>"
                         +   "     <idCliente></idCliente>"
@@ -140,6 +140,8 @@ public class ClientiFacadeREST extends AbstractFacade<Clienti> {
                 }
         final List <Clienti> lista = em.createNamedQuery("Clienti.findByPattern", Clienti.class).setParameter("pattern", stringa+"%").getResultList();
         return new StreamingOutput() {
+            // uno per risposta: SimpleDateFormat non si usa da piu' thread
+            SimpleDateFormat d = new SimpleDateFormat("dd/MM/yyyy");
             String xml = "<listaClienti>"
                     +   "  <Clienti>"
                     +   "     <idCliente></idCliente>"

@@ -55,10 +55,17 @@ public class ImageProcess {
         } else {
             path = "/Evoluzione/mercatino/mercatino/web/immagini/";
         }
+        // il nome resta un file della cartella delle immagini
+        if (!new File(imageName).getName().equals(imageName))
+            return "<errore>errore nella gestione della richiesta</errore>";
         try {
             BodyPart body  = multiPart.getBodyPart(0);
-            InputStream source = body.getInputStream();
-            BufferedImage bi = ImageIO.read(source);
+            BufferedImage bi;
+            try (InputStream source = body.getInputStream()) {
+                bi = ImageIO.read(source);
+            }
+            if (bi == null)
+                throw new IOException("formato immagine non letto: " + imageName);
             File file = new File (path+imageName + ".jpg"); 
             File mini = new File (path+"mini-"+imageName + ".jpg"); 
             ImageIcon main = Misc_2.getScaledImage(new ImageIcon(bi), 600);
@@ -186,7 +193,8 @@ public class ImageProcess {
             path = "/Evoluzione/mercatino/mercatino/web/immagini/";
         }
         File f = new File (path + image +  ".jpg");
-        if (!f.exists()) 
+        // il nome resta un file della cartella delle immagini
+        if (!f.exists() || !new File(image).getName().equals(image))
             throw new WebApplicationException(404);
         
         String mt = new MimetypesFileTypeMap().getContentType(f);

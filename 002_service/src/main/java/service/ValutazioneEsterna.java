@@ -187,6 +187,9 @@ public class ValutazioneEsterna extends AbstractFacade<Valutazioni> {
                 return "<errore>data valutazione mancante</errore>";
             }
             Utenti utente = em.find(Utenti.class, Integer.valueOf(idUt));
+            if (utente == null) {
+                return "<errore>codice valutatore non trovato</errore>";
+            }
             Timestamp tst = Misc_2.getTimestamp();
             Valutazioni v = new Valutazioni();
             v.setIdValutatore(utente);
@@ -228,6 +231,9 @@ public class ValutazioneEsterna extends AbstractFacade<Valutazioni> {
         } catch (ParseException ptex) {
             Logger.getLogger(ValutazioneEsterna.class.getName()).log(Level.SEVERE, null, ptex);
             return "<errore>errore nel formato date</errore>"; 
+        } catch (NumberFormatException nfe) {
+            Logger.getLogger(ValutazioneEsterna.class.getName()).log(Level.SEVERE, null, nfe);
+            return "<errore>errore nel formato numeri</errore>";
         }
     }
     
@@ -356,6 +362,9 @@ public class ValutazioneEsterna extends AbstractFacade<Valutazioni> {
           }
           CategorieMerceologiche cat = em.find(CategorieMerceologiche.class, categoria);
           SubCategorieMerceologiche scat = em.find(SubCategorieMerceologiche.class, sottoCategoria);
+          if (cat == null || scat == null) {
+              return "<errore>categoria o sotto categoria non trovata</errore>";
+          }
           ap.setCodiceCategoria(cat);
           ap.setCodiceSubCategoria(scat);
           ap.setIdValutazione(v);
@@ -388,6 +397,9 @@ public class ValutazioneEsterna extends AbstractFacade<Valutazioni> {
         } catch (IOException ioe) {
             Logger.getLogger(ArticoliPresentiFacadeREST.class.getName()).log(Level.SEVERE, null, ioe);
             return "<errore>errore lettura file XML</errore>";            
+        } catch (NumberFormatException nfe) {
+            Logger.getLogger(ArticoliPresentiFacadeREST.class.getName()).log(Level.SEVERE, null, nfe);
+            return "<errore>errore nel formato numeri</errore>";
         }
 
         return "<articoli><articolo><id>" + id.toString() + "</id></articolo></articoli>";

@@ -115,6 +115,14 @@ public class setArticoloOnline implements Callable<Boolean[]>{
                 Logger.getLogger(setArticoloOnline.class.getName()).log(Level.SEVERE, null, ioe);
                 successoFTP = false;
                 return false;
+            } finally {
+                // dopo un errore la connessione e' ancora aperta
+                try {
+                    if (ftp.isConnected())
+                        ftp.disconnect();
+                } catch (FTPException | IOException ex) {
+                    Logger.getLogger(setArticoloOnline.class.getName()).log(Level.SEVERE, null, ex);
+                }
             }
             return true;
         }
@@ -214,6 +222,10 @@ public class setArticoloOnline implements Callable<Boolean[]>{
                     Misc_2.logga("<<<< DORMITO "+idArticolo+" >>>>");
                 } catch (InterruptedException ex) {
                     Logger.getLogger(setArticoloOnline.class.getName()).log(Level.SEVERE, null, ex);
+                    // fermato: l'upload si annulla e l'articolo non si manda
+                    up.cancel(true);
+                    successoFTP = false;
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -260,7 +272,7 @@ public class setArticoloOnline implements Callable<Boolean[]>{
                    return  risultato;
                 }
 
-                if (risposta[0].equals("1")) {
+                if ("1".equals(risposta[0])) {
                     risultato[0] = true;
                     risultato[1] = true;
                     return  risultato;
@@ -304,13 +316,13 @@ public class setArticoloOnline implements Callable<Boolean[]>{
               String name = property.getNodeName();
 
               if (name.equalsIgnoreCase("success")) {
-                  if(nodo.hasChildNodes()){
+                  if(property.hasChildNodes()){
                       risposta[0] = property.getFirstChild().getNodeValue();
                   }
               }
               if (name.equalsIgnoreCase("error")) {
-                  if(risposta[0].equals("0")){
-                      if(nodo.hasChildNodes()){
+                  if("0".equals(risposta[0])){
+                      if(property.hasChildNodes()){
                           risposta[1] = property.getFirstChild().getNodeValue();
                       }
                   }

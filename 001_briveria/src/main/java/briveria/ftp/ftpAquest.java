@@ -1,10 +1,12 @@
 package briveria.ftp;
 
+import briveria.misc.Misc;
+
 public class ftpAquest {
 
     public static String host = "files.example";
     public static String port = "21";
-    public static String username = "ftp_user";
-    public static String password = "PASSWORD_PLACEHOLDER";
+    public static String username = Misc.getImpostazione("ftpAquest.utente");
+    public static String password = Misc.getImpostazione("ftpAquest.password");
     
 }

@@ -37,8 +37,7 @@ public class DialogInventario extends javax.swing.JDialog {
         listModel = new DefaultListModel();
 
         // Leggo tipi categorie
-        try {
-            PreparedStatement stm = Misc.getConnection().prepareStatement("SELECT descrizione, provvigione_categoria,codice_categoria from categorie_merceologiche order by codice_categoria;");
+        try (PreparedStatement stm = Misc.getConnection().prepareStatement("SELECT descrizione, provvigione_categoria,codice_categoria from categorie_merceologiche order by codice_categoria;")) {
 
             rs = stm.executeQuery();
 
@@ -196,8 +195,9 @@ public class DialogInventario extends javax.swing.JDialog {
         //Se l'elemento selezionato e' Tutte, setto categorie=%, in modo da matchare tutte le categorie
         if (jLEleCateg.getSelectedIndex() != 0) {
             // The selected list index is turned back into a category code through icateg. For
-            // example, if the second database row has code 5, index 2 gives "%5%".
-            categorie = "%" + icateg.get(jLEleCateg.getSelectedIndex()) + "%";
+            // example, if the second database row has code 5, index 2 gives "5", which LIKE matches
+            // only as that exact code.
+            categorie = String.valueOf(icateg.get(jLEleCateg.getSelectedIndex()));
         } else {
             categorie = "%%";
         }

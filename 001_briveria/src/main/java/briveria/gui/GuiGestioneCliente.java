@@ -653,8 +653,16 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
 		    String idCliente = jTabellaClienti.getValoreAt(numLinea, 0).toString();
 		    if (idCliente.equals("0"))
 			    return;
+		    if (Misc.getStatoClienteSoloCard(idCliente)){
+			    JOptionPane.showConfirmDialog(this,"Il Cliente selezionato è solo Card, non è possibile effettuare l'operazione.","Attenzione",JOptionPane.DEFAULT_OPTION,JOptionPane.WARNING_MESSAGE);
+			    return;
+		    }
 		    if (!propclie[8])
 			    JOptionPane.showConfirmDialog(this,"Documento Scaduto!","Attenzione",JOptionPane.DEFAULT_OPTION,JOptionPane.WARNING_MESSAGE);
+		    if (propclie[5] == false && propclie[10]){
+			    JOptionPane.showConfirmDialog(this,"Il Cliente selezionato è Mondo da Riusare, non è possibile effettuare l'operazione.","Attenzione",JOptionPane.DEFAULT_OPTION,JOptionPane.WARNING_MESSAGE);
+			    return;
+		    }
 		    if (propclie[5] == false){
 			    int scelta =JOptionPane.showConfirmDialog (this, "Attenzione il cliente non ha firmato il mandato.\nContinuare con i carichi?","INFO",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE );
 			    if (scelta ==JOptionPane.NO_OPTION)
@@ -798,6 +806,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
 						    case JOptionPane.NO_OPTION:
 							    break;
 						    case JOptionPane.CANCEL_OPTION:
+						    case JOptionPane.CLOSED_OPTION:
 							    return;
 					    }
 				    }
@@ -812,6 +821,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
 						    case JOptionPane.NO_OPTION:
 							    break;
 						    case JOptionPane.CANCEL_OPTION:
+						    case JOptionPane.CLOSED_OPTION:
 							    return;
 					    }
 				    }
@@ -1104,6 +1114,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     	jBCercaActionPerformed(null);
     	Misc.logga("Ricerca Modifica "+c.getIDCliente());
   	jTCerca.setText("");
+	oldClienteSelezionato  = 1;
     }
     
   // Variables declaration - do not modify//GEN-BEGIN:variables

@@ -28,7 +28,7 @@ public class GuiMenager {
         }
     }
 
-    /** Nasconde tutte le finestre, chiede di nuovo l'accesso e torna al menu principale. */
+    /** Nasconde tutte le finestre, chiede di nuovo l'accesso (senza, il programma termina) e torna al menu principale. */
     public static void showLogin() {
         finestre.clear();
         for (Window w : Window.getWindows()) {
@@ -39,6 +39,9 @@ public class GuiMenager {
         DialogLogin dl = new DialogLogin(new java.awt.Frame(), true);
         dl.setVisible(true);
         dl.dispose();
+        if (!dl.ok()) {
+            System.exit(0);
+        }
         if (menu == null) {
             new MenuPrincipale();
         } else {

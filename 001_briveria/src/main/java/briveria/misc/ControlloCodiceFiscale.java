@@ -95,6 +95,12 @@ public class ControlloCodiceFiscale {
         String data;
         boolean bolLettera = false;
         int intGiorno = 0;
+        //nella data le lettere di omocodia (L=0 ... V=9) valgono come cifre
+        char[] chrCifre = strCodFisc.toCharArray();
+        for (int i = 6; i < 11; i++)
+            if (i != 8 && "LMNPQRSTUV".indexOf(chrCifre[i]) >= 0)
+                chrCifre[i] = (char) ('0' + "LMNPQRSTUV".indexOf(chrCifre[i]));
+        String strCifre = new String(chrCifre);
         
         //controlla le prime 6 lettere
         for(int i=0; i<6 ; i++){
@@ -105,7 +111,7 @@ public class ControlloCodiceFiscale {
         }
         //controlla che le cifre dell'anno siano numeri
         for(int i=6; i<8 ; i++){
-            if ( ! Character.isDigit( strCodFisc.charAt(i) ) ){
+            if ( ! Character.isDigit( strCifre.charAt(i) ) ){
                 chrNomiCognomi='2';
                 return chrNomiCognomi;
             }
@@ -119,14 +125,14 @@ public class ControlloCodiceFiscale {
         }
         //controlla giorno
         for(int i=9; i<11 ; i++){
-            if ( ! Character.isDigit( strCodFisc.charAt(i) ) ){
+            if ( ! Character.isDigit( strCifre.charAt(i) ) ){
                 chrGiorno='2';
                 return chrGiorno;
             }
         }
         // Day values from 41 to 71 become 1 to 31 after subtracting 40, so "45" gives 5. Values
         // from 32 to 40 turn negative and fail the range test.
-        intGiorno = Integer.parseInt( strCodFisc.substring(9, 11));
+        intGiorno = Integer.parseInt( strCifre.substring(9, 11));
         if (intGiorno > 31)
             intGiorno = intGiorno - 40;
         if (intGiorno < 1 || intGiorno > 31){
@@ -139,7 +145,7 @@ public class ControlloCodiceFiscale {
         strMese = String.valueOf( getVectMese( strElem ) );
         if (strMese.length() == 1)
             strMese = "0" + strMese;
-        strAnno = strCodFisc.substring(6, 8);
+        strAnno = strCifre.substring(6, 8);
         strGiorno = String.valueOf( intGiorno );
         if(strGiorno.length() == 1)
             strGiorno = "0" + strGiorno;
@@ -252,7 +258,7 @@ public class ControlloCodiceFiscale {
             if(data.length() != 8 && data.length() != 6)
                 return false;
             if(data.length() == 6)   //se ha composte 6 cifre
-                strAnno = "19"+data; //ditegli che sono del 1900
+                strAnno = "19"+strAnno; //ditegli che sono del 1900
             // Years below 1870 are rejected.
             if(Integer.parseInt(strAnno) < 1870)
                 return false;

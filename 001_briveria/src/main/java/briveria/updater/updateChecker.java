@@ -70,10 +70,10 @@ public class updateChecker {
     public String getRemoteUpdFileInfo () {
         try {
             byte[] fileinfo = stub.getUpdateInfo(Misc.anaCodice);
-            FileOutputStream output = new FileOutputStream(updateChecker.pathSalvaUpd + updateChecker.updinfofilename);
-            output.write(fileinfo);
-            output.flush();
-            output.close();
+            try (FileOutputStream output = new FileOutputStream(updateChecker.pathSalvaUpd + updateChecker.updinfofilename)) {
+                output.write(fileinfo);
+                output.flush();
+            }
             return updateChecker.pathSalvaUpd + updateChecker.updinfofilename;
         } catch (Exception e) {
             
@@ -85,10 +85,10 @@ public class updateChecker {
     public void getRemoteUpdFile () {
         try {
             byte[] fileinfo = stub.getUpdate(Misc.anaCodice);
-            FileOutputStream output = new FileOutputStream(updateChecker.pathSalvaUpd+updateChecker.updfilename);
-            output.write(fileinfo);
-            output.flush();
-            output.close();
+            try (FileOutputStream output = new FileOutputStream(updateChecker.pathSalvaUpd+updateChecker.updfilename)) {
+                output.write(fileinfo);
+                output.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

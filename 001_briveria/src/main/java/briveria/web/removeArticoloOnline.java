@@ -32,7 +32,7 @@ public class removeArticoloOnline implements Runnable {
 
                 Misc.logga("#### Risposta dal server: " + risposta[0] + " " + risposta[1]);
 
-                if (risposta[0].equals("1")) {
+                if ("1".equals(risposta[0])) {
                     if (Misc.setOnline(idArticolo, false) && Misc.setDeleted(idArticolo, true) && Misc.setSincronizzato(idArticolo, true)) {
                         Misc.logga("#### Articolo " + idArticolo + " cancellato");
                         Misc.deleteWebImage(idArticolo);
@@ -71,11 +71,11 @@ public class removeArticoloOnline implements Runnable {
 
             String name = property.getNodeName();
 
-            if (name.equalsIgnoreCase("success") && nodo.hasChildNodes()) {
+            if (name.equalsIgnoreCase("success") && property.hasChildNodes()) {
                 risposta[0] = property.getFirstChild().getNodeValue();
             }
 
-            if (name.equalsIgnoreCase("error") && risposta[0].equals("0") && nodo.hasChildNodes()) {
+            if (name.equalsIgnoreCase("error") && "0".equals(risposta[0]) && property.hasChildNodes()) {
                 risposta[1] = property.getFirstChild().getNodeValue();
             }
         }

@@ -100,6 +100,14 @@ public class setArticoloOnline implements Runnable {
                 Logger.getLogger(setArticoloOnline.class.getName()).log(Level.SEVERE, null, ioe);
                 successo = false;
                 return false;
+            } finally {
+                // dopo un errore la connessione e' ancora aperta
+                try {
+                    if (ftp.isConnected())
+                        ftp.disconnect();
+                } catch (FTPException | IOException ex) {
+                    Logger.getLogger(setArticoloOnline.class.getName()).log(Level.SEVERE, null, ex);
+                }
             }
 
             return true;
@@ -212,7 +220,7 @@ public class setArticoloOnline implements Runnable {
 
                     Misc.logga("##### Risposta dal server: " + risposta[0] + " " + risposta[1]);
 
-                    if (risposta[0].equals("1")) {
+                    if ("1".equals(risposta[0])) {
                         if (Misc.setOnline(idArticolo, true) && Misc.setSincronizzato(idArticolo, true)) {
                             Misc.logga("##### Articolo " + idArticolo + " inserito");
                         } else {
@@ -250,11 +258,11 @@ public class setArticoloOnline implements Runnable {
 
             String name = property.getNodeName();
 
-            if (name.equalsIgnoreCase("success") && nodo.hasChildNodes()) {
+            if (name.equalsIgnoreCase("success") && property.hasChildNodes()) {
                 risposta[0] = property.getFirstChild().getNodeValue();
             }
 
-            if (name.equalsIgnoreCase("error") && risposta[0].equals("0") && nodo.hasChildNodes()) {
+            if (name.equalsIgnoreCase("error") && "0".equals(risposta[0]) && property.hasChildNodes()) {
                 risposta[1] = property.getFirstChild().getNodeValue();
             }
         }

@@ -65,7 +65,7 @@ public class sincronizzaOnline implements Runnable {
 			    Misc.logga("##### Risposta dal server: "+risposta[0]+" "+risposta[1]);
 
 			    // se il server ha confermato la cancellazione
-			    if (risposta[0].equals("1")){
+			    if ("1".equals(risposta[0])){
 				// elimino le immagini dall'albero immagini
 				Misc.deleteWebImage(idArticolo);
 
@@ -260,7 +260,7 @@ public class sincronizzaOnline implements Runnable {
 
 
 			    // se voce e' stata inserita
-			    if (risposta[0].equals("1")){
+			    if ("1".equals(risposta[0])){
 				if (Misc.setOnline(idArt, true) && Misc.setSincronizzato(idArt, true)){   // rendo disponibile l'articolo sul sito e lo segno come sincronizzato
 				    Misc.logga("##### Articolo "+idArt+" inserito");
 				} else {
@@ -302,7 +302,7 @@ public class sincronizzaOnline implements Runnable {
 		    risposta[0] = property.getFirstChild().getNodeValue();
 		}
 	    }
-	    if (name.equalsIgnoreCase("error")  && risposta[0].equals("0")){
+	    if (name.equalsIgnoreCase("error")  && "0".equals(risposta[0])){
 		if (property.hasChildNodes()){
 		    risposta[1] = property.getFirstChild().getNodeValue();
 		}
@@ -387,6 +387,14 @@ public class sincronizzaOnline implements Runnable {
 		Logger.getLogger(sincronizzaOnline.class.getName()).log(Level.SEVERE, null, ioe);
 		successo = false;
 		return false;
+	    } finally {
+		// dopo un errore la connessione e' ancora aperta
+		try {
+		    if (ftp.isConnected())
+			ftp.disconnect();
+		} catch (FTPException | IOException ex) {
+		    Logger.getLogger(sincronizzaOnline.class.getName()).log(Level.SEVERE, null, ex);
+		}
 	    }
 
 	    // The caller reads the successo field, not this return value, so a file missing on the

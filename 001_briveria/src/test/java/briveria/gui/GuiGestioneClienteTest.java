@@ -3,6 +3,7 @@ package briveria.gui;
 import static org.junit.Assert.*;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,13 +94,33 @@ public class GuiGestioneClienteTest {
     @Test
     public void avvisiCheFermanoIlCarico() throws Exception {
         risposte = Ambiente.rispondi(JOptionPane.OK_OPTION);
-        cerca("41");
-        premi(ggc, "jBCarichi").await(10, TimeUnit.SECONDS);
-        cerca("42");
-        premi(ggc, "jBCarichi").await(10, TimeUnit.SECONDS);
-        assertEquals(2, Ambiente.domande.size());
-        assertTrue(Ambiente.domande.get(0).contains("solo Card"));
-        assertTrue(Ambiente.domande.get(1).contains("Mondo da Riusare"));
+        for (String codice : new String[]{"41", "42"}) {
+            cerca(codice);
+            premi(ggc, "jBCarichi").await(10, TimeUnit.SECONDS);
+            EofBofTable t = campo(ggc, "jTabellaClienti");
+            // il + del tastierino sulla tabella: gli stessi controlli del pulsante
+            SwingUtilities.invokeAndWait(() -> t.dispatchEvent(new KeyEvent(t, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ADD, '+')));
+        }
+        assertEquals(4, Ambiente.domande.size());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(Ambiente.domande.get(i), Ambiente.domande.get(i).contains(i < 2 ? "solo Card" : "Mondo da Riusare"));
+        }
+        assertTrue(ggc.isShowing());
+    }
+
+    @Test
+    public void modificaDiUnClienteOltreLaSecondaRiga() throws Exception {
+        try (java.sql.Statement st = Misc.getConnection().createStatement()) {
+            st.execute("INSERT INTO clienti (id_cliente, nome_cognome, nome, cognome, data_nascita) VALUES (43, 'ROSSI PIA', 'PIA', 'ROSSI', '1990-01-01')");
+        }
+        GuiMenager.inizializzaDatiClienti();
+        cerca("ROSSI");
+        seleziona(campo(ggc, "jTabellaClienti"), "43");
+        premiEAttendi(ggc, "jBModifica");
+        premiEAttendi(GuiMenager.getGuiDatiCliente(), "jBSalva");
+        // la ricerca per codice riporta due righe: torna selezionato il cliente modificato
+        assertEquals(Arrays.asList("0", "43"), codici());
+        assertEquals("43", selezionato());
         assertTrue(ggc.isShowing());
     }
 

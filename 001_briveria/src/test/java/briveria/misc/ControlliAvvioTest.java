@@ -38,11 +38,13 @@ public class ControlliAvvioTest {
     @Test
     public void codiciEdEmailSegnati() throws Exception {
         st.execute("UPDATE clienti SET cf_valido = true, email_valida = true");
-        st.execute("INSERT INTO clienti (id_cliente, nome_cognome, data_nascita, codice_fiscale, email) VALUES (9, 'X', '1980-01-01', 'RSSMRA80A01H501X', 'a b@example.com')");
+        st.execute("INSERT INTO clienti (id_cliente, nome_cognome, data_nascita, codice_fiscale, email) VALUES (9, 'X', '1980-01-01', 'RSSMRA80A01H501X', 'a b@example.com'),"
+                + " (10, 'Y', '1980-01-01', 'RSSMRAULALMHRLMD', '')");
         Misc.validaCodici();
         Misc.validaEmailClienti();
-        // 1 tutto valido, 2 e-mail sbagliata (e codice fiscale errato), 3 senza codice fiscale ne' e-mail, 9 check sbagliato
-        assertEquals("1tt 2ff 3ff 9ff", riga("SELECT string_agg(id_cliente || left(cf_valido::text, 1) || left(email_valida::text, 1), ' ' ORDER BY id_cliente) FROM clienti WHERE id_cliente BETWEEN 1 AND 9"));
+        // 1 tutto valido, 2 e-mail sbagliata (e codice fiscale errato), 3 senza codice fiscale ne' e-mail, 9 check sbagliato,
+        // 10 codice omocodico (lettere al posto delle cifre, anche in anno e giorno)
+        assertEquals("1tt 2ff 3ff 9ff 10tf", riga("SELECT string_agg(id_cliente || left(cf_valido::text, 1) || left(email_valida::text, 1), ' ' ORDER BY id_cliente) FROM clienti WHERE id_cliente BETWEEN 1 AND 10"));
     }
 
     @Test
