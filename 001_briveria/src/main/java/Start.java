@@ -57,7 +57,7 @@ public class Start {
         }
         //controllo la data e l'ora sul client rispetto al server
         if (!Misc.verificaOraData()) {
-            JOptionPane.showConfirmDialog(null, "La data o l'ora su questo terminale differisce da quella sul principale.\n Risolvere il problema per avviare Evoluzione", "ATTENZIONE", -1, 2);
+            JOptionPane.showConfirmDialog(null, "La data o l'ora su questo terminale differisce da quella sul principale.\n Risolvere il problema per avviare Evoluzione", "ATTENZIONE", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
             Misc.chiudiLog();
             try {
                 Misc.disconnettiPG();
@@ -131,7 +131,7 @@ public class Start {
                 Misc.fchange();
                 //leggo l'anagrafica, se fallisce esco
                 if (!(Misc.legggiAna())) {
-                    javax.swing.JOptionPane.showConfirmDialog(null, "Errore Anagrafica, Contattare la Sede", "ERRORE", -1, 0);
+                    javax.swing.JOptionPane.showConfirmDialog(null, "Errore Anagrafica, Contattare la Sede", "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                     System.exit(1);
                 }
                 //se la variabile della data in cui e' stata effettuato il controllo nel db

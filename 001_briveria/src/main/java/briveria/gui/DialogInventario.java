@@ -99,11 +99,11 @@ public class DialogInventario extends javax.swing.JDialog {
 
         jLTitolo.setFont(new java.awt.Font("Dialog", 1, 18));
         jLTitolo.setForeground(new java.awt.Color(255, 51, 51));
-        jLTitolo.setHorizontalAlignment(0);
+        jLTitolo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLTitolo.setText("Inventario");
         jPanel1.add(jLTitolo);
 
-        getContentPane().add(jPanel1, "North");
+        getContentPane().add(jPanel1, java.awt.BorderLayout.NORTH);
 
         jPanel3.setBackground(Misc.getColoreSfondo());
         // Null layout: every child is placed by its own setBounds call.
@@ -120,7 +120,7 @@ public class DialogInventario extends javax.swing.JDialog {
         jPanel3.add(jLabel2);
         jLabel2.setBounds(20, 110, 70, 20);
 
-        jLEleCateg.setBorder(javax.swing.BorderFactory.createBevelBorder(1, null, null, null, new java.awt.Color(153, 153, 153)));
+        jLEleCateg.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED, null, null, null, new java.awt.Color(153, 153, 153)));
         jLEleCateg.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         jLEleCateg.setMaximumSize(new java.awt.Dimension(500, 500));
         jLEleCateg.setMinimumSize(new java.awt.Dimension(30, 30));
@@ -143,7 +143,7 @@ public class DialogInventario extends javax.swing.JDialog {
         jPanel3.add(jLabel3);
         jLabel3.setBounds(20, 50, 80, 20);
 
-        getContentPane().add(jPanel3, "Center");
+        getContentPane().add(jPanel3, java.awt.BorderLayout.CENTER);
 
         jPanel2.setBackground(Misc.getColoreSfondo());
         jPanel2.setMinimumSize(new java.awt.Dimension(110, 40));
@@ -173,7 +173,7 @@ public class DialogInventario extends javax.swing.JDialog {
 
         jPanel2.add(jBEsci);
 
-        getContentPane().add(jPanel2, "South");
+        getContentPane().add(jPanel2, java.awt.BorderLayout.SOUTH);
 
         java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
         // Centres the 413x449 dialog on the screen. On a 1280-pixel-wide screen, x is (1280 - 413)

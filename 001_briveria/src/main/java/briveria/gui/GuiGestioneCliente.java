@@ -125,7 +125,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
 				public void keyReleased(KeyEvent event) {
 					int tasto = event.getKeyCode();
 					// presup tasti PgUp PgDn frecciaSu frecciaGiu
-					if (tasto == 33 || tasto == 34 || tasto == 38 || tasto == 40)
+					if (tasto == KeyEvent.VK_PAGE_UP || tasto == KeyEvent.VK_PAGE_DOWN || tasto == KeyEvent.VK_UP || tasto == KeyEvent.VK_DOWN)
 						impostaIcone(jTabellaClienti.getValoreAt(jTabellaClienti.getSelectedRow(), 0).toString());
 					if (jBCarichi.isEnabled() && tasto == KeyEvent.VK_ADD) // Carico
 						caricacarico();
@@ -262,7 +262,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBVisualizza.setMnemonic('u');
     jBVisualizza.setText("Visualizza Dati");
     jBVisualizza.setToolTipText("Visualizza dati del cliente selezionato");
-    jBVisualizza.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBVisualizza.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBVisualizza.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBVisualizzaActionPerformed(evt);
@@ -275,7 +275,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBNuovo.setMnemonic('N');
     jBNuovo.setText("Nuovo Cliente");
     jBNuovo.setToolTipText("Inserimento nuovo cliente");
-    jBNuovo.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBNuovo.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBNuovo.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBNuovoActionPerformed(evt);
@@ -288,7 +288,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBModifica.setMnemonic('M');
     jBModifica.setText("Modifica Cliente");
     jBModifica.setToolTipText("Modifica dati del cliente selezionato");
-    jBModifica.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBModifica.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBModifica.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBModificaActionPerformed(evt);
@@ -301,7 +301,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBCarichi.setMnemonic('C');
     jBCarichi.setText("Carico Articoli");
     jBCarichi.setToolTipText("Gestione carichi del cliente selezionato");
-    jBCarichi.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBCarichi.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBCarichi.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBCarichiActionPerformed(evt);
@@ -314,7 +314,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBVendite.setMnemonic('S');
     jBVendite.setText("Scarico Articoli");
     jBVendite.setToolTipText("Vendite al cliente");
-    jBVendite.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBVendite.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBVendite.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBVenditeActionPerformed(evt);
@@ -327,7 +327,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBCaparre.setMnemonic('p');
     jBCaparre.setText("Caparre");
     jBCaparre.setToolTipText("Gestione caparre");
-    jBCaparre.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBCaparre.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBCaparre.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBCaparreActionPerformed(evt);
@@ -340,7 +340,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBVenduto.setMnemonic('V');
     jBVenduto.setText("Venduto");
     jBVenduto.setToolTipText("Visualizza gli articoli venduti del cliente selezionato");
-    jBVenduto.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBVenduto.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBVenduto.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBVendutoActionPerformed(evt);
@@ -353,7 +353,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBFatture.setMnemonic('F');
     jBFatture.setText("Rimborso Fatture");
     jBFatture.setToolTipText("Visualizza i rimborsi delle fatture del cliente");
-    jBFatture.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBFatture.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBFatture.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBFattureActionPerformed(evt);
@@ -366,7 +366,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBRitiri.setMnemonic('R');
     jBRitiri.setText("Reso");
     jBRitiri.setToolTipText("Reso oggetti da conto vendita");
-    jBRitiri.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBRitiri.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBRitiri.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBRitiriActionPerformed(evt);
@@ -379,7 +379,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBNote.setMnemonic('o');
     jBNote.setText("Note");
     jBNote.setToolTipText("Editor note cliente");
-    jBNote.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBNote.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBNote.setFocusCycleRoot(true);
     jBNote.setRequestFocusEnabled(false);
     jBNote.addActionListener(new java.awt.event.ActionListener() {
@@ -394,7 +394,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBStoriaCl.setMnemonic('T');
     jBStoriaCl.setText("Storia cliente");
     jBStoriaCl.setToolTipText("Storia del cliente");
-    jBStoriaCl.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBStoriaCl.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBStoriaCl.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBStoriaClActionPerformed(evt);
@@ -407,7 +407,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBProtocollo.setMnemonic('D');
     jBProtocollo.setText("Protocollo Doc.");
     jBProtocollo.setToolTipText("Visualizza i documenti protocollati del cliente");
-    jBProtocollo.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBProtocollo.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBProtocollo.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBProtocolloActionPerformed(evt);
@@ -420,7 +420,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBStampa.setMnemonic('a');
     jBStampa.setText("Card");
     jBStampa.setToolTipText("Stampa la card del cliente");
-    jBStampa.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBStampa.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBStampa.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBStampaActionPerformed(evt);
@@ -433,7 +433,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBEsci.setMnemonic('E');
     jBEsci.setText("Esci");
     jBEsci.setToolTipText("Torna al menu principale");
-    jBEsci.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBEsci.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBEsci.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBEsciActionPerformed(evt);
@@ -446,7 +446,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBLogout.setMnemonic('L');
     jBLogout.setText("Cambio Utente");
     jBLogout.setToolTipText("Torna direttamente alla Login");
-    jBLogout.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBLogout.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBLogout.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBLogoutActionPerformed(evt);
@@ -488,7 +488,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     jBCerca.setMnemonic('i');
     jBCerca.setText("Ricerca");
     jBCerca.setToolTipText("Cerca cliente per codice o anagrafica");
-    jBCerca.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.EtchedBorder.RAISED));
+    jBCerca.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
     jBCerca.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         jBCercaActionPerformed(evt);
