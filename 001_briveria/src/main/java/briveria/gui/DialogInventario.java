@@ -222,7 +222,7 @@ public class DialogInventario extends javax.swing.JDialog {
         // Fills the inventory template into outputFile. Only after that is the print event raised
         // for the same file.
         new SostituisciTag(Misc.templatePath + Misc.templateStampaInventario, outputFile);
-        new GeneraEventoStampa(outputFile, Integer.decode("1"), Misc.tipoStampaInventario);
+        new GeneraEventoStampa(outputFile, 1, Misc.tipoStampaInventario);
 
         exit();
     }//GEN-LAST:event_jBOkActionPerformed

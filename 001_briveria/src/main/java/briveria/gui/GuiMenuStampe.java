@@ -275,7 +275,7 @@ public class GuiMenuStampe extends javax.swing.JFrame {
             // The template is written to outputFile before the print event is raised on that same
             // path.
             new SostituisciTag( Misc.templatePath+Misc.templateMandatoVenditaCompilabile, outputFile);
-            new GeneraEventoStampa(outputFile, Integer.decode("2"), Misc.tipoStampaMandatoVendita);
+            new GeneraEventoStampa(outputFile, 2, Misc.tipoStampaMandatoVendita);
         }
     }
 
@@ -294,7 +294,7 @@ public class GuiMenuStampe extends javax.swing.JFrame {
                 GestoreVariabiliTemplate.creaVariabile("anno", anno);
                 String outputFile = Misc.getOutputPathDocumento("listaCF", "");
                 new SostituisciTag( Misc.templatePath+Misc.templateStampaLista3000, outputFile);
-                new GeneraEventoStampa(outputFile, Integer.decode("1"), Misc.tipoStampaLista3000);
+                new GeneraEventoStampa(outputFile, 1, Misc.tipoStampaLista3000);
             }
             else {
                 // Every failed year rule ends here and nothing is printed.

@@ -45,7 +45,7 @@ public class sincronizzaOnline implements Runnable {
 
 	    for(int i=0; i<toSync.size();i++){
 
-		String idArticolo = (String) toSync.get(i).toString();
+		String idArticolo = toSync.get(i);
 
 		// se il dpp minimo e' maggiore di zero vuol dire che e' vincolato su altri pdv od in qualche documento - salto l'articolo
 		if (Misc.getEsistenzaArticolo(idArticolo) <= 0 ){
@@ -116,7 +116,7 @@ public class sincronizzaOnline implements Runnable {
 		// Articles with no images keep true, reach the check below and are then skipped for lack
 		// of photos.
 		successo = true;
-		String idArt = (String) toSync.get(j).toString();
+		String idArt = toSync.get(j);
 
 		// Estraggo tutte le proprieta' dell'articolo da caricare
 		Misc.logga("#### Inzio aggiornamento articolo: "+idArt);
