@@ -137,7 +137,6 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
 	
 	
 	private void inizializzaHashCliente (String cliente){
-		boolean s = true;
 		int giorniUCarico =500;
 		int giorniUAcquisto=500;
 		int giorniUFattura=500;
@@ -165,17 +164,17 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
 			minGiorni = giorniUFattura;
 		// Set delle ultime operazioni
 		if (minGiorni <=30){
-			propclie[6]=s;
-			propclie[7]=s;
+			propclie[6]=true;
+			propclie[7]=true;
 		}
 		else{
 			if (minGiorni > 180){
-				propclie[6]=!s;
-				propclie[7]=!s;
+				propclie[6]=false;
+				propclie[7]=false;
 			}
 			else {
-				propclie[6]=s;
-				propclie[7]=!s;
+				propclie[6]=true;
+				propclie[7]=false;
 			}
 		}
 		propclie[8]= Misc.clienteHaDocumentoValido(cliente);
@@ -601,8 +600,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
 	    String cliente = jTabellaClienti.getValoreAt(numLinea, 0).toString();
 	    if (cliente.equals("0"))
 		    return;
-	    StampaEtichette se = null;
-	    se = new StampaEtichette();
+	    StampaEtichette se = new StampaEtichette();
 	    se.stampaEtichette (se.preparaEtichetteCliente(1,cliente));
     }
 

@@ -440,13 +440,11 @@ public class ControlloCodiceFiscale {
     
     //metodi di RITORNO VALORI
     public String getCodFisc(){
-        String codFisc=strCodFisc;
-        return codFisc;
+        return strCodFisc;
     }
 
     public String getRitorno(){
-        String valoreRitorno=ritorno;
-        return valoreRitorno;
+        return ritorno;
     }
     
     /**
